@@ -1,0 +1,34 @@
+package com.org.inca.siasrm.bolivar;
+
+import com.org.inca.siasrm.empresas.EmpresaAbstract;
+
+/**
+ * Fixed data for company 86, BOLIVAR, radio-mobile in Cochabamba.
+ */
+public final class DatosBolivar extends EmpresaAbstract {
+
+    private static final int ID_EMPRESA = 86;
+    private static final String EMPRESA = "BOLIVAR";
+    private static final String TIPO_EMPRESA = "RADIO-MOVIL";
+    private static final String DEPARTAMENTO = "Cochabamba";
+
+    @Override
+    public Integer getIdEmpresa() {
+        return ID_EMPRESA;
+    }
+
+    @Override
+    public String getDepartamento() {
+        return DEPARTAMENTO;
+    }
+
+    @Override
+    public String nombreEmpresa() {
+        return EMPRESA;
+    }
+
+    @Override
+    public String tipoEmpresa() {
+        return TIPO_EMPRESA;
+    }
+}
