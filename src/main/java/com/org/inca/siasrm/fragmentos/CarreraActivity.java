@@ -934,7 +934,7 @@ public class CarreraActivity extends MiFragmento {
 
 	private void cargarDatosEmpCli() {
 
-		Map<String,Object>  hashMap = Operaciones.iNull(SiasrmServicio.EMPRESA.getOpcionesEmpresa(), new HashMap<>()).get(
+		Map<String,Object>  hashMap = Operaciones.iNull(SiasrmServicio.EMPRESA.getOpcionesEmpresa(), new HashMap<String, Map<String, Object>>()).get(
 				"TARIFAS");
 		if(hashMap!=null){
 			// Unboxing throws NullPointerException if a key is missing. onResume catches it and

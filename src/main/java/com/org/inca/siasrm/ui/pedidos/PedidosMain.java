@@ -381,7 +381,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
             // child so the parent's list keeps the same object. The loaded business must compare
             // equal to one of the children, or indexOf returns -1 and get throws.
             if(ListasUtil.tieneContenido(negocioActual.getSubNegocios())) {
-                negocioActual = negocioActual.getSubNegocios().get(negocioActual.getSubNegocios().indexOf(negocio));
+                negocioActual = (Negocios) negocioActual.getSubNegocios().get(negocioActual.getSubNegocios().indexOf(negocio));
                 negocioActual.setLproductos(negocio.getProductos());
                 negocioActual.setLogoCabecera(negocio.getLogoCabecera());
                 // Clearing the children makes this node a leaf from now on.
