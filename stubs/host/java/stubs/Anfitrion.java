@@ -1,0 +1,308 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.org.inca.lib.android.ui.componentes.BotonDeslizable;
+import com.org.inca.siasrm.SelectorActivity;
+import com.org.inca.siasrm.SiasrmServicio;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's host here, in place of an Android device: it runs the app under Robolectric the way
+ * the system would join it. It starts the services the app starts (and hands SiasrmServicio's
+ * binder to whoever binds it), opens the activities the app opens, records the intents meant for
+ * other apps, runs the main looper as time passes, and lets a user look at the screen, type,
+ * tap, slide and go back.
+ */
+public class Anfitrion {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication sombraApp = shadowOf(app);
+    private ActivityController<? extends Activity> actual;
+    /** Intents the app sent to other apps (WhatsApp, links). */
+    public final List<Intent> intentsExternos = new ArrayList<>();
+    public final List<String> toasts = new ArrayList<>();
+    private int toastsVistos;
+
+    public Anfitrion arrancar(boolean concederPermisos) {
+        if (concederPermisos) {
+            sombraApp.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+                    Manifest.permission.RECORD_AUDIO);
+        }
+        actual = Robolectric.buildActivity(SelectorActivity.class).setup();
+        atender();
+        return this;
+    }
+
+    public Activity actividad() {
+        return actual.get();
+    }
+
+    /** Lets ms of time pass, real and on the app's clock, serving the app meanwhile. */
+    public Anfitrion esperar(long ms) {
+        long fin = System.currentTimeMillis() + ms;
+        do {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            atender();
+        } while (System.currentTimeMillis() < fin);
+        return this;
+    }
+
+    /** Waits up to ms until a view with that text shows, in a dialog or on the screen. */
+    public boolean esperarTexto(String texto, long ms) {
+        long fin = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < fin) {
+            if (pantalla().contains(texto)) {
+                return true;
+            }
+            esperar(100);
+        }
+        return pantalla().contains(texto);
+    }
+
+    /** Starts what the app asked for: services, activities of its own, other apps. */
+    void atender() {
+        Intent intent;
+        while ((intent = sombraApp.getNextStartedService()) != null) {
+            arrancarServicio(intent);
+        }
+        while ((intent = sombraApp.getNextStartedActivity()) != null) {
+            ComponentName destino = intent.getComponent();
+            if (destino != null && destino.getPackageName().equals(app.getPackageName())) {
+                abrir(intent, destino);
+            } else {
+                intentsExternos.add(intent);
+            }
+        }
+        if (actual != null && actual.get().isFinishing() && !actual.get().isDestroyed()) {
+            actual.pause().stop().destroy();
+        }
+        while (ShadowToast.shownToastCount() > toastsVistos) {
+            toasts.add(ShadowToast.getTextOfLatestToast());
+            toastsVistos = ShadowToast.shownToastCount();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void arrancarServicio(Intent intent) {
+        try {
+            Class<? extends Service> clase = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            if (clase == SiasrmServicio.class && SiasrmServicio.getSiasrmServicio() != null) {
+                SiasrmServicio.getSiasrmServicio().onStartCommand(intent, 0, 2);
+                return;
+            }
+            Service servicio = Robolectric.buildService(clase, intent).create().startCommand(0, 1).get();
+            if (clase == SiasrmServicio.class) {
+                sombraApp.setComponentNameAndServiceForBindService(
+                        new ComponentName(app, SiasrmServicio.class), servicio.onBind(intent));
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void abrir(Intent intent, ComponentName destino) {
+        try {
+            Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(destino.getClassName());
+            ActivityController<? extends Activity> anterior = actual;
+            if (anterior != null && !anterior.get().isDestroyed()) {
+                anterior.pause().stop();
+                if (anterior.get().isFinishing()) {
+                    anterior.destroy();
+                }
+            }
+            actual = Robolectric.buildActivity(clase, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The dialog on top, if one is showing. */
+    public Dialog dialogo() {
+        List<Dialog> dialogos = ShadowDialog.getShownDialogs();
+        for (int i = dialogos.size() - 1; i >= 0; i--) {
+            if (dialogos.get(i).isShowing()) {
+                return dialogos.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View raiz() {
+        Dialog d = dialogo();
+        return d != null ? d.getWindow().getDecorView() : actual.get().getWindow().getDecorView();
+    }
+
+    /** A view by its id name, in the dialog on top or else on the screen. */
+    public View vista(String nombreId) {
+        int id = app.getResources().getIdentifier(nombreId, "id", app.getPackageName());
+        View v = raiz().findViewById(id);
+        if (v == null && dialogo() != null) {
+            v = actual.get().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("No hay vista " + nombreId + " en pantalla");
+        }
+        return v;
+    }
+
+    public String texto(String nombreId) {
+        return ((TextView) vista(nombreId)).getText().toString();
+    }
+
+    public Anfitrion tocar(String nombreId) {
+        vista(nombreId).performClick();
+        return esperar(100);
+    }
+
+    /** Taps the first view on screen that shows this text. */
+    public Anfitrion tocarTexto(String texto) {
+        View v = buscarTexto(raiz(), texto);
+        if (v == null) {
+            throw new IllegalArgumentException("No hay \"" + texto + "\" en pantalla");
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return esperar(100);
+    }
+
+    private static View buscarTexto(View v, String texto) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View encontrada = buscarTexto(g.getChildAt(i), texto);
+                if (encontrada != null) {
+                    return encontrada;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Anfitrion escribir(String nombreId, String texto) {
+        ((EditText) vista(nombreId)).setText(texto);
+        return esperar(50);
+    }
+
+    public Anfitrion elegir(String nombreId, int posicion) {
+        ((AdapterView<?>) vista(nombreId)).setSelection(posicion);
+        return esperar(50);
+    }
+
+    /** Chooses an item of the screen's drawer or bottom menu. */
+    public Anfitrion menu(String nombreId) {
+        int id = app.getResources().getIdentifier(nombreId, "id", app.getPackageName());
+        View v = actual.get().findViewById(app.getResources().getIdentifier("nav_view", "id", app.getPackageName()));
+        if (v instanceof NavigationView) {
+            ((NavigationView) v).getMenu().performIdentifierAction(id, 0);
+        } else {
+            ((BottomNavigationView) actual.get().findViewById(app.getResources().getIdentifier("nav_view_p", "id", app.getPackageName())))
+                    .setSelectedItemId(id);
+        }
+        return esperar(100);
+    }
+
+    /** Drags a slide button's thumb to the far end and lets go. */
+    public Anfitrion deslizar(String nombreId) {
+        BotonDeslizable boton = (BotonDeslizable) vista(nombreId);
+        View pulgar = boton.getSlidingButton();
+        long t = SystemClock.uptimeMillis();
+        pulgar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pulgar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, boton.getWidth() * 2f, 0, 0));
+        pulgar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, boton.getWidth() * 2f, 0, 0));
+        return esperar(100);
+    }
+
+    public Anfitrion atras() {
+        actual.get().onBackPressed();
+        return esperar(100);
+    }
+
+    public Anfitrion pantallaApagada(boolean apagada) {
+        app.sendBroadcast(new Intent(apagada ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+        return esperar(300);
+    }
+
+    /** What a user sees: the screen's name, then each visible text, field and control. */
+    public String pantalla() {
+        StringBuilder sb = new StringBuilder("[" + actual.get().getClass().getSimpleName() + "]\n");
+        describir(actual.get().getWindow().getDecorView(), sb, "");
+        Dialog d = dialogo();
+        if (d != null) {
+            sb.append("[dialogo]\n");
+            describir(d.getWindow().getDecorView(), sb, "");
+        }
+        return sb.toString();
+    }
+
+    private void describir(View v, StringBuilder sb, String sangria) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String nombre = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(v.getId()) : null;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            String tipo = v instanceof EditText ? "campo" : v instanceof CompoundButton ? "opcion" : v.isClickable() ? "boton" : "texto";
+            if (v instanceof Checkable && ((Checkable) v).isChecked()) {
+                tipo += "*";
+            }
+            if (!t.isEmpty() || nombre != null) {
+                sb.append(sangria).append(tipo).append(nombre != null ? " " + nombre : "").append(": ").append(t.replace('\n', ' ')).append('\n');
+            }
+        } else if (nombre != null && (v.isClickable() || v instanceof ImageView)) {
+            sb.append(sangria).append(v.isClickable() ? "boton " : "imagen ").append(nombre).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describir(g.getChildAt(i), sb, sangria);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package stubs;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * The README's start: runs the two stand-in servers and the app under its host, then reads a
+ * user's commands from standard input and prints the screen after each one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Consola {
+
+    static final String AYUDA = "ver | tocar ID | pulsar TEXTO | escribir ID TEXTO | elegir ID POS | menu ID"
+            + " | deslizar ID | atras | esperar SEG | pantalla apagada|encendida | salir";
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Consola.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void usar() throws Exception {
+        ServidorDespacho despacho = new ServidorDespacho().iniciar();
+        ServidorRuteo ruteo = new ServidorRuteo().iniciar();
+        Anfitrion a = new Anfitrion();
+        BufferedReader entrada = new BufferedReader(new InputStreamReader(System.in));
+        System.out.println(AYUDA);
+        System.out.print("Conceder los permisos de ubicacion y notificaciones? (s/n) ");
+        String si = entrada.readLine();
+        a.arrancar(si != null && si.trim().startsWith("s")).esperar(6000);
+        System.out.println(a.pantalla());
+        String linea;
+        while ((linea = entrada.readLine()) != null) {
+            String[] p = linea.trim().split(" ", 3);
+            try {
+                switch (p[0]) {
+                    case "salir":
+                        despacho.detener();
+                        ruteo.detener();
+                        return;
+                    case "tocar": a.tocar(p[1]); break;
+                    case "pulsar": a.tocarTexto(linea.trim().substring(7)); break;
+                    case "escribir": a.escribir(p[1], p.length > 2 ? p[2] : ""); break;
+                    case "elegir": a.elegir(p[1], Integer.parseInt(p[2])); break;
+                    case "menu": a.menu(p[1]); break;
+                    case "deslizar": a.deslizar(p[1]); break;
+                    case "atras": a.atras(); break;
+                    case "esperar": a.esperar((long) (Double.parseDouble(p[1]) * 1000)); break;
+                    case "pantalla": a.pantallaApagada(p[1].startsWith("apag")); break;
+                    case "ver": break;
+                    default: System.out.println(AYUDA);
+                }
+                a.esperar(1500);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e.getMessage());
+            }
+            System.out.println(a.pantalla());
+            for (String t : a.toasts) {
+                System.out.println("(aviso) " + t);
+            }
+            a.toasts.clear();
+        }
+    }
+}

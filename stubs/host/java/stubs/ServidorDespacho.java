@@ -1,0 +1,281 @@
+package stubs;
+
+import com.org.inca.carrerawhap.vo.DatosUsuariosExt;
+import com.org.inca.carrerawhap.vo.DirFavoritas;
+import com.org.inca.carrerawhap.vo.OperacionesCarreWHAP;
+import com.org.inca.carrerawhap.vo.OperacionesPedidosWHAP;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the company's dispatch server (the real one also commands the drivers' phones
+ * and is not rebuilt here). It listens on 127.0.0.1:8999, speaks the app's protocol (Java
+ * serialization of OperacionesCarreWHAP / OperacionesPedidosWHAP) and keeps in memory, for
+ * its run, what the app tells it: devices, users and their favourites. Each answer is
+ * computed from what the app sent.
+ */
+public class ServidorDespacho {
+
+    public static final int PUERTO = 8999;
+    static final String PREFIJOS = "591,54,56,51";
+    static final String PLACEHOLDER_FAVORITA = "4418241";
+
+    /** Registered users by device (imei). */
+    final Map<String, DatosUsuariosExt> usuarios = new HashMap<>();
+    /** Codes sent and not used yet, by phone number. */
+    final Map<String, String> codigos = new HashMap<>();
+    /** Number changes waiting for their code: imei to new phone. */
+    final Map<String, String> cambiosNumero = new HashMap<>();
+    final Random azar = new Random();
+    private int sgteIdCliente = 1;
+    private ServerSocket servidor;
+    final ScheduledExecutorService tareas = Executors.newScheduledThreadPool(2);
+
+    public static void main(String[] args) throws IOException {
+        new ServidorDespacho().iniciar();
+    }
+
+    public ServidorDespacho iniciar() throws IOException {
+        servidor = new ServerSocket(PUERTO, 50, InetAddress.getByName("127.0.0.1"));
+        Thread aceptador = new Thread(() -> {
+            while (!servidor.isClosed()) {
+                try {
+                    Socket s = servidor.accept();
+                    new Thread(new Sesion(s), "sesion-despacho").start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "despacho");
+        aceptador.setDaemon(true);
+        aceptador.start();
+        return this;
+    }
+
+    public void detener() throws IOException {
+        tareas.shutdownNow();
+        servidor.close();
+    }
+
+    /** One connected app: its streams and who it is. */
+    class Sesion implements Runnable {
+        final Socket socket;
+        ObjectOutputStream salida;
+        String imei;
+
+        Sesion(Socket socket) {
+            this.socket = socket;
+        }
+
+        @Override
+        public void run() {
+            try {
+                salida = new ObjectOutputStream(socket.getOutputStream());
+                salida.flush();
+                ObjectInputStream entrada = new ObjectInputStream(socket.getInputStream());
+                while (true) {
+                    OperacionesCarreWHAP op = (OperacionesCarreWHAP) entrada.readObject();
+                    if (op.getImei() != null) {
+                        imei = op.getImei();
+                    }
+                    synchronized (ServidorDespacho.this) {
+                        if (op instanceof OperacionesPedidosWHAP) {
+                            atenderPedido(this, (OperacionesPedidosWHAP) op);
+                        } else {
+                            atender(this, op);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+
+        synchronized void enviar(OperacionesCarreWHAP op) {
+            try {
+                salida.reset();
+                salida.writeObject(op);
+                salida.flush();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        void enviarLuego(long ms, OperacionesCarreWHAP op) {
+            tareas.schedule(() -> enviar(op), ms, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static OperacionesCarreWHAP op(int codigo, Object dato) {
+        return OperacionesCarreWHAP.getOperacionTickeador(codigo, "DATO_UNICO", dato);
+    }
+
+    void atender(Sesion s, OperacionesCarreWHAP op) {
+        Map<String, Object> d = op.getDatosOperacion();
+        Object dato = d.get("DATO_UNICO");
+        switch (op.getOperacion()) {
+            case 133:
+                break;
+            case 180:
+                DatosUsuariosExt conocido = s.imei == null ? null : usuarios.get(s.imei);
+                if (conocido == null || conocido.isNuevo()) {
+                    OperacionesCarreWHAP registro = op(113, conocido != null ? conocido : usuarioNuevo(null, null));
+                    registro.getDatosOperacion().put("PREFIJOS_PAISES_VALIDACION_SMS", PREFIJOS);
+                    s.enviar(registro);
+                } else {
+                    s.enviar(identificacionOk(conocido));
+                }
+                break;
+            case 161:
+                OperacionesCarreWHAP opciones = op(161, OpcionesEmpresa.opciones());
+                opciones.getDatosOperacion().put("MOTIVOS_RECLAMO", OpcionesEmpresa.motivosReclamo());
+                s.enviar(opciones);
+                break;
+            case 113:
+                registro(s, d, dato);
+                break;
+            case 157:
+                String codigo = nuevoCodigo(dato.toString());
+                cambiosNumero.put(s.imei, dato.toString());
+                OperacionesCarreWHAP envio = op(157, null);
+                envio.getDatosOperacion().put("VALIDACION_EQUIPO", "Se envio el codigo " + codigo + " al " + dato);
+                s.enviar(envio);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 113: a phone to validate, a code for it, or the user's data to save. */
+    private void registro(Sesion s, Map<String, Object> d, Object dato) {
+        if (dato instanceof DatosUsuariosExt) {
+            DatosUsuariosExt u = (DatosUsuariosExt) dato;
+            boolean eraNuevo = u.isNuevo();
+            u.setNuevo(false);
+            usuarios.put(s.imei, u);
+            if (eraNuevo) {
+                s.enviar(identificacionOk(u));
+            } else {
+                OperacionesCarreWHAP ok = op(110, "Datos guardados");
+                ok.getDatosOperacion().put("DIRECCION_CLI", u);
+                s.enviar(ok);
+            }
+        } else if (d.containsKey("VALIDACION_EQUIPO") && "VALIDACION_EQUIPO".equals(dato)) {
+            String telefono = String.valueOf(d.get("TELEFONO_CLI"));
+            String nuevoNumero = cambiosNumero.get(s.imei);
+            String esperado = codigos.get(nuevoNumero != null ? nuevoNumero : telefono);
+            if (esperado == null || !esperado.equals(d.get("VALIDACION_EQUIPO"))) {
+                OperacionesCarreWHAP mal = op(113, "Codigo incorrecto");
+                mal.getDatosOperacion().put("PREFIJOS_PAISES_VALIDACION_SMS", PREFIJOS);
+                s.enviar(mal);
+            } else if (nuevoNumero != null) {
+                codigos.remove(nuevoNumero);
+                cambiosNumero.remove(s.imei);
+                DatosUsuariosExt u = usuarios.get(s.imei);
+                u.setTelefono(nuevoNumero);
+                s.enviar(op(157, u));
+                OperacionesCarreWHAP ok = op(110, "Numero actualizado");
+                ok.getDatosOperacion().put("DIRECCION_CLI", u);
+                s.enviarLuego(1000, ok);
+            } else {
+                codigos.remove(telefono);
+                DatosUsuariosExt u = usuarioNuevo(sgteIdCliente++, telefono);
+                usuarios.put(s.imei, u);
+                OperacionesCarreWHAP ok = op(113, u);
+                ok.getDatosOperacion().put("PREFIJOS_PAISES_VALIDACION_SMS", PREFIJOS);
+                s.enviar(ok);
+            }
+        } else {
+            String telefono = String.valueOf(dato);
+            String codigo = nuevoCodigo(telefono);
+            OperacionesCarreWHAP envio = op(113, null);
+            envio.getDatosOperacion().put("VALIDACION_EQUIPO", "Se envio el codigo " + codigo + " al +" + d.get("PREFIJOS_PAISES_VALIDACION_SMS") + " " + telefono);
+            envio.getDatosOperacion().put("PREFIJOS_PAISES_VALIDACION_SMS", PREFIJOS);
+            if (Boolean.TRUE.equals(d.get("VALIDAR_X_LLAMADA"))) {
+                envio.getDatosOperacion().put("VALIDAR_X_LLAMADA", "https://wa.me/" + d.get("PREFIJOS_PAISES_VALIDACION_SMS") + telefono + "?text=Codigo%20" + codigo);
+            }
+            s.enviar(envio);
+        }
+    }
+
+    private String nuevoCodigo(String telefono) {
+        String codigo = String.valueOf(1000 + azar.nextInt(9000));
+        codigos.put(telefono, codigo);
+        return codigo;
+    }
+
+    private static DatosUsuariosExt usuarioNuevo(Integer idCliente, String telefono) {
+        DatosUsuariosExt u = new DatosUsuariosExt();
+        u.setNuevo(true);
+        u.setIdCliente(idCliente);
+        u.setTelefono(telefono);
+        u.setNombre("");
+        List<DirFavoritas> favoritas = new ArrayList<>();
+        DirFavoritas marca = new DirFavoritas();
+        marca.setIdentificador(PLACEHOLDER_FAVORITA);
+        marca.setLatitud(0d);
+        marca.setLongitud(0d);
+        favoritas.add(marca);
+        u.setLfavoritas(favoritas);
+        return u;
+    }
+
+    /** 110 with the company data that makes the device a valid client. */
+    OperacionesCarreWHAP identificacionOk(DatosUsuariosExt u) {
+        OperacionesCarreWHAP ok = op(110, u);
+        Map<String, Object> m = ok.getDatosOperacion();
+        m.put("LOGO", png(Color.ORANGE));
+        m.put("tespera", 90);
+        m.put("PREGUNTAR_ACEP_RECHA_C_D_CENTRAL", false);
+        m.put("telefonos_contacto", "Telefonos: 6640000 - 6641111");
+        m.put("conPedidosProductos", true);
+        m.put("sin_carreras", false);
+        m.put("pedidos_solo_gps", false);
+        m.put("con_delivery", true);
+        m.put("texto_pedir_movil", "DESLICE PARA PEDIR MOVIL");
+        m.put("TARIFA_MINIMA_CARRERA", OpcionesEmpresa.TARIFA_MINIMA);
+        m.put("esAdmin", OpcionesEmpresa.esAdmin(u) ? "S" : "N");
+        return ok;
+    }
+
+    void atenderPedido(Sesion s, OperacionesPedidosWHAP op) {
+    }
+
+    /** A small solid picture, as the PNG bytes the app decodes. */
+    static byte[] png(Color color) {
+        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(color);
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+}
