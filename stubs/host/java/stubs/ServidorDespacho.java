@@ -17,9 +17,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +45,10 @@ public class ServidorDespacho {
     final Map<String, DatosUsuariosExt> usuarios = new HashMap<>();
     /** Codes sent and not used yet, by phone number. */
     final Map<String, String> codigos = new HashMap<>();
+    /** Devices the company blocked: their identification is refused (111). */
+    public final Set<String> bloqueados = new HashSet<>();
+    /** The oldest app version the company still serves; older ones are told to update (134). */
+    public int versionMinima = 64;
     /** Number changes waiting for their code: imei to new phone. */
     final Map<String, String> cambiosNumero = new HashMap<>();
     final Random azar = new Random();
@@ -137,8 +143,15 @@ public class ServidorDespacho {
         Object dato = d.get("DATO_UNICO");
         switch (op.getOperacion()) {
             case 133:
+                if ((Integer) dato < versionMinima) {
+                    s.enviarLuego(3000, op(134, "Hay una nueva version de la aplicacion, por favor actualicela."));
+                }
                 break;
             case 180:
+                if (bloqueados.contains(s.imei)) {
+                    s.enviar(op(111, "Su equipo fue bloqueado por la empresa."));
+                    break;
+                }
                 DatosUsuariosExt conocido = s.imei == null ? null : usuarios.get(s.imei);
                 if (conocido == null || conocido.isNuevo()) {
                     OperacionesCarreWHAP registro = op(113, conocido != null ? conocido : usuarioNuevo(null, null));
