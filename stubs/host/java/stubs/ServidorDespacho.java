@@ -42,7 +42,7 @@ public class ServidorDespacho {
     static final String PLACEHOLDER_FAVORITA = "4418241";
 
     /** Registered users by device (imei). */
-    final Map<String, DatosUsuariosExt> usuarios = new HashMap<>();
+    public final Map<String, DatosUsuariosExt> usuarios = new HashMap<>();
     /** Codes sent and not used yet, by phone number. */
     final Map<String, String> codigos = new HashMap<>();
     /** Devices the company blocked: their identification is refused (111). */
