@@ -1,9 +1,15 @@
 package stubs;
 
+import com.org.inca.carrerawhap.vo.DatosUsuariosExt;
+import com.org.inca.lib.android.Archivos;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.HashMap;
 
 /**
  * Base of the flow tests: the two stand-in servers around each test and the app's host.
@@ -25,6 +31,21 @@ public abstract class ConServidores {
     public void detenerServidores() throws Exception {
         servidor.detener();
         ruteo.detener();
+    }
+
+    /** A client the stand-in already knows, on this device. */
+    protected DatosUsuariosExt clienteRegistrado(String telefono, String nombre) {
+        String imei = "591" + telefono + "1234";
+        Archivos.almacenarObjeto(new File(a.app.getFilesDir(), "imei.dat"), imei);
+        DatosUsuariosExt u = ServidorDespacho.usuarioNuevo(100, telefono);
+        u.setNuevo(false);
+        u.setNombre(nombre);
+        HashMap<Object, Object> adicionales = new HashMap<>();
+        adicionales.put("DIRECCION_CLI", "Av. Victor Paz 200");
+        adicionales.put("EMAIL", "cliente@correo.bo");
+        u.setDatosAdicionales(adicionales);
+        servidor.usuarios.put(imei, u);
+        return u;
     }
 
     /** Waits for a toast with this text. */

@@ -8,7 +8,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -262,6 +266,30 @@ public class Anfitrion {
     public Anfitrion atras() {
         actual.get().onBackPressed();
         return esperar(100);
+    }
+
+    /** A location fix from the device's GPS and network providers. */
+    public Anfitrion ubicar(double latitud, double longitud) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String proveedor : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(proveedor, true);
+            Location l = new Location(proveedor);
+            l.setLatitude(latitud);
+            l.setLongitude(longitud);
+            l.setAccuracy(10);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+        }
+        return esperar(100);
+    }
+
+    /** Installs another app on the device, as far as the package manager tells. */
+    public Anfitrion instalarApp(String paquete) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = paquete;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return this;
     }
 
     public Anfitrion pantallaApagada(boolean apagada) {

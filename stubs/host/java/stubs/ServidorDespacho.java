@@ -44,7 +44,7 @@ public class ServidorDespacho {
     /** Registered users by device (imei). */
     public final Map<String, DatosUsuariosExt> usuarios = new HashMap<>();
     /** Codes sent and not used yet, by phone number. */
-    final Map<String, String> codigos = new HashMap<>();
+    public final Map<String, String> codigos = new HashMap<>();
     /** Devices the company blocked: their identification is refused (111). */
     public final Set<String> bloqueados = new HashSet<>();
     /** The oldest app version the company still serves; older ones are told to update (134). */
@@ -239,7 +239,7 @@ public class ServidorDespacho {
         return codigo;
     }
 
-    private static DatosUsuariosExt usuarioNuevo(Integer idCliente, String telefono) {
+    static DatosUsuariosExt usuarioNuevo(Integer idCliente, String telefono) {
         DatosUsuariosExt u = new DatosUsuariosExt();
         u.setNuevo(true);
         u.setIdCliente(idCliente);
