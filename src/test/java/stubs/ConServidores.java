@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -33,7 +34,7 @@ public abstract class ConServidores {
         ruteo.detener();
     }
 
-    /** A client the stand-in already knows, on this device. */
+    /** A client the stand-in already knows, on this device, who read today's company messages. */
     protected DatosUsuariosExt clienteRegistrado(String telefono, String nombre) {
         String imei = "591" + telefono + "1234";
         Archivos.almacenarObjeto(new File(a.app.getFilesDir(), "imei.dat"), imei);
@@ -45,6 +46,9 @@ public abstract class ConServidores {
         adicionales.put("EMAIL", "cliente@correo.bo");
         u.setDatosAdicionales(adicionales);
         servidor.usuarios.put(imei, u);
+        HashMap<Integer, Object> leidos = new HashMap<>();
+        leidos.put(135, new Date());
+        Archivos.almacenarObjeto(new File(a.app.getFilesDir(), "mensajes_leidos.dat"), leidos);
         return u;
     }
 

@@ -24,6 +24,16 @@ final class OpcionesEmpresa {
     private OpcionesEmpresa() {
     }
 
+    static final String PROMOCION = "Promocion: cada tercera carrera le regalamos un descuento del 50%";
+
+    /** The company's messages (135): text and a picture. */
+    static ArrayList<Object> mensajes() {
+        ArrayList<Object> m = new ArrayList<>();
+        m.add("Bienvenido a Juan 23. Ahora tambien puede pedir productos desde la App.");
+        m.add(ServidorDespacho.png(Color.GREEN));
+        return m;
+    }
+
     static boolean esAdmin(DatosUsuario u) {
         return Arrays.asList(ADMINISTRADORES).contains(u.getTelefono());
     }

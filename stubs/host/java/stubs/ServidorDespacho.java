@@ -1,5 +1,8 @@
 package stubs;
 
+import com.org.inca.carrerawhap.vo.CalculoTarifasVO;
+import com.org.inca.carrerawhap.vo.CarreraUsuarioExt;
+import com.org.inca.carrerawhap.vo.ChatCarreraExt;
 import com.org.inca.carrerawhap.vo.DatosUsuariosExt;
 import com.org.inca.carrerawhap.vo.DirFavoritas;
 import com.org.inca.carrerawhap.vo.OperacionesCarreWHAP;
@@ -52,6 +55,10 @@ public class ServidorDespacho {
     /** Number changes waiting for their code: imei to new phone. */
     final Map<String, String> cambiosNumero = new HashMap<>();
     final Random azar = new Random();
+    /** The latest connection of each device, where pushed messages go. */
+    private final Map<String, Sesion> sesiones = new HashMap<>();
+    public final Carreras carreras = new Carreras(this);
+    private final Map<Integer, OperacionesCarreWHAP> recibidos = new HashMap<>();
     private int sgteIdCliente = 1;
     private ServerSocket servidor;
     final ScheduledExecutorService tareas = Executors.newScheduledThreadPool(2);
@@ -100,10 +107,11 @@ public class ServidorDespacho {
                 ObjectInputStream entrada = new ObjectInputStream(socket.getInputStream());
                 while (true) {
                     OperacionesCarreWHAP op = (OperacionesCarreWHAP) entrada.readObject();
-                    if (op.getImei() != null) {
-                        imei = op.getImei();
-                    }
                     synchronized (ServidorDespacho.this) {
+                        if (op.getImei() != null) {
+                            imei = op.getImei();
+                            sesiones.put(imei, this);
+                        }
                         if (op instanceof OperacionesPedidosWHAP) {
                             atenderPedido(this, (OperacionesPedidosWHAP) op);
                         } else {
@@ -134,11 +142,33 @@ public class ServidorDespacho {
         }
     }
 
+    /** Runs a scheduled step under the server's lock, as the sessions do. */
+    void enSesion(Runnable paso) {
+        synchronized (this) {
+            paso.run();
+        }
+    }
+
+    Sesion sesion(String imei) {
+        return sesiones.get(imei);
+    }
+
+    /** The central office assigns a ride by phone to the device's client (no map in the app). */
+    public void asignarDesdeCentral(String imei) {
+        enSesion(() -> carreras.asignarDesdeCentral(imei));
+    }
+
     static OperacionesCarreWHAP op(int codigo, Object dato) {
         return OperacionesCarreWHAP.getOperacionTickeador(codigo, "DATO_UNICO", dato);
     }
 
+    /** The latest message the app sent with this code, for a look at what it carried. */
+    public synchronized OperacionesCarreWHAP ultimoMensaje(int codigo) {
+        return recibidos.get(codigo);
+    }
+
     void atender(Sesion s, OperacionesCarreWHAP op) {
+        recibidos.put(op.getOperacion(), op);
         Map<String, Object> d = op.getDatosOperacion();
         Object dato = d.get("DATO_UNICO");
         switch (op.getOperacion()) {
@@ -165,6 +195,92 @@ public class ServidorDespacho {
                 OperacionesCarreWHAP opciones = op(161, OpcionesEmpresa.opciones());
                 opciones.getDatosOperacion().put("MOTIVOS_RECLAMO", OpcionesEmpresa.motivosReclamo());
                 s.enviar(opciones);
+                DatosUsuariosExt cliente = usuarios.get(s.imei);
+                if (cliente != null && !cliente.isNuevo()) {
+                    s.enviarLuego(1500, op(155, OpcionesEmpresa.PROMOCION));
+                    OperacionesCarreWHAP mensajes = op(135, OpcionesEmpresa.mensajes());
+                    mensajes.getDatosOperacion().put("LIBRE", "LIBRE");
+                    s.enviarLuego(3000, mensajes);
+                    Carreras.Carrera activa = carreras.activa(s.imei);
+                    if (activa != null) {
+                        s.enviarLuego(4500, op(190, activa.datos));
+                    }
+                }
+                break;
+            case 143:
+                s.enviar(op(143, carreras.movilesLibres()));
+                break;
+            case 152:
+                carreras.solicitar(s, op);
+                break;
+            case 142:
+                carreras.cancelar(s.imei);
+                break;
+            case 170:
+                carreras.posicion(s, op);
+                break;
+            case 153:
+                carreras.abordo(s, dato);
+                break;
+            case 136:
+                carreras.chat(s, null, "Ok, lo espero unos minutos");
+                break;
+            case 144:
+                ChatCarreraExt mensaje = (ChatCarreraExt) dato;
+                carreras.chat(s, mensaje, mensaje.getDatosAdicionales() != null && mensaje.getDatosAdicionales().containsKey("AUDIO")
+                        ? "Recibi su mensaje de voz" : "Entendido: " + mensaje.getMensaje());
+                break;
+            case 117:
+                Carreras.Carrera compartida = carreras.porId(dato);
+                if (compartida != null) {
+                    compartida.codigoVigilancia = String.valueOf(100000 + azar.nextInt(900000));
+                    s.enviar(op(117, compartida.codigoVigilancia));
+                }
+                break;
+            case 116:
+                Carreras.Carrera vigilada = null;
+                for (Carreras.Carrera c : carreras.carreras) {
+                    if (c.activa() && dato != null && dato.toString().equals(c.codigoVigilancia)) {
+                        vigilada = c;
+                    }
+                }
+                OperacionesCarreWHAP vigilancia = op(116, vigilada == null ? "El codigo no es valido o la carrera ya termino." : "CODIGO_VALIDO");
+                if (vigilada != null) {
+                    vigilancia.getDatosOperacion().put("CARRERA_EN_VIGILANCIA", vigilada.datos);
+                }
+                s.enviar(vigilancia);
+                break;
+            case 150:
+                Carreras.Carrera terminada = carreras.activa(s.imei);
+                if (terminada != null) {
+                    terminada.estado = "TERMINADA";
+                    terminada.movil.libre = true;
+                }
+                break;
+            case 158:
+                Carreras.Carrera calificada = carreras.ultima(s.imei);
+                if (calificada != null) {
+                    calificada.calificacion = (Integer) dato;
+                    calificada.motivosCalificacion = (String) d.get("OPCIONES_CALIFICACIONES_CONDUCTORES");
+                }
+                break;
+            case 146:
+                s.enviar(op(146, carreras.historial(s.imei)));
+                break;
+            case 147:
+                CarreraUsuarioExt reclamo = (CarreraUsuarioExt) dato;
+                Carreras.Carrera reclamada = carreras.porId(reclamo.getIdCarrera());
+                if (reclamada != null) {
+                    reclamada.reclamo = reclamo.getColor();
+                    reclamada.motivoReclamo = reclamo.getIdEmpresa();
+                }
+                s.enviar(op(147, "Su reclamo fue registrado con el numero " + (reclamada == null ? 0 : reclamada.idCarrera)));
+                break;
+            case 162:
+                s.enviar(op(162, carreras.tarifas((CalculoTarifasVO) dato)));
+                break;
+            case 163:
+                s.enviar(op(163, carreras.infoMovil(dato)));
                 break;
             case 113:
                 registro(s, d, dato);
@@ -266,7 +382,7 @@ public class ServidorDespacho {
         m.put("conPedidosProductos", true);
         m.put("sin_carreras", false);
         m.put("pedidos_solo_gps", false);
-        m.put("con_delivery", true);
+        m.put("con_delivery", false);
         m.put("texto_pedir_movil", "DESLICE PARA PEDIR MOVIL");
         m.put("TARIFA_MINIMA_CARRERA", OpcionesEmpresa.TARIFA_MINIMA);
         m.put("esAdmin", OpcionesEmpresa.esAdmin(u) ? "S" : "N");

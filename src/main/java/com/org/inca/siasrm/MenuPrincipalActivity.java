@@ -639,7 +639,12 @@ public class MenuPrincipalActivity extends MiActividad
                                 }
                             };
                             new DialogoInfoNice("Atencion!!!", op.getDatosOperacion().get("DATO_UNICO").toString(), getResources().getDrawable(R.drawable.ic_icono_error), "Aceptar", this, al);
+                        } else if (quieActivo instanceof CarreraActivity) {
+                            carreraA.procesarEvento(op);
                         }
+                        break;
+                    case 134:
+                        cambiarFragmento(carreraA = Operaciones.iNull(carreraA, new CarreraActivity()), op);
                         break;
                     case 143:
                         if (carreraA != null) {

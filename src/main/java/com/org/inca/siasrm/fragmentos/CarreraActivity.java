@@ -752,7 +752,7 @@ public class CarreraActivity extends MiFragmento {
 				if(eventoDatosDialogos.getEvento() == EventosDialogos.OPCION_NOK_PRESIONADO){
 					ocultarBusquedaMovil();
 				}else
-					operacionRepeticion = (OperacionesCarreWHAP)eventoDatosDialogos.getDatos();
+					procesarEvento(eventoDatosDialogos.getDatos());
 			}else if(evento instanceof String){
 				tipoServicio = evento.toString();
 			}else {
@@ -1219,5 +1219,6 @@ public class CarreraActivity extends MiFragmento {
 	}
 
 	private void terminar() {
+		getActivity().finish();
 	}
 }

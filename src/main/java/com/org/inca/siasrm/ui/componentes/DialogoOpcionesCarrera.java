@@ -346,14 +346,7 @@ public class DialogoOpcionesCarrera extends DialogosOpciones implements Fragment
 		{
 			// Only the OK answer of the confirmation sends the request; any other answer drops it.
 			if (((EventoDatosDialogos) tickeador).getEvento() == EventosDialogos.OPCION_OK_PRESIONADO)
-			{
-				Map<String, Object> parametros = new HashMap<>();
-				parametros.put("servicios", lsels);
-				parametros.put("tipoVehiculo", tipov);
-				parametros.put("datosAdicionales", datAdi);
-
-				ahoraSiIniciarBusquedaVehiculo(parametros);
-			}
+				continuarIniciarBusquedaVehiculo();
 		}
 	}
 
