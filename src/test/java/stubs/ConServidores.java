@@ -21,6 +21,8 @@ public abstract class ConServidores {
     protected ServidorDespacho servidor;
     protected ServidorRuteo ruteo;
     protected final Anfitrion a = new Anfitrion();
+    /** The device id of the client registered by clienteRegistrado. */
+    protected String imei;
 
     @Before
     public void iniciarServidores() throws Exception {
@@ -36,7 +38,7 @@ public abstract class ConServidores {
 
     /** A client the stand-in already knows, on this device, who read today's company messages. */
     protected DatosUsuariosExt clienteRegistrado(String telefono, String nombre) {
-        String imei = "591" + telefono + "1234";
+        imei = "591" + telefono + "1234";
         Archivos.almacenarObjeto(new File(a.app.getFilesDir(), "imei.dat"), imei);
         DatosUsuariosExt u = ServidorDespacho.usuarioNuevo(100, telefono);
         u.setNuevo(false);
@@ -50,6 +52,16 @@ public abstract class ConServidores {
         leidos.put(135, new Date());
         Archivos.almacenarObjeto(new File(a.app.getFilesDir(), "mensajes_leidos.dat"), leidos);
         return u;
+    }
+
+    /** A registered client's start, up to the ride screen with a GPS fix. */
+    protected void arrancarEnPantallaDeCarrera(double latitud, double longitud) {
+        clienteRegistrado("71112222", "Juan Mamani");
+        a.arrancar(true);
+        if (!a.esperarTexto("DESLICE PARA PEDIR MOVIL", 15000)) {
+            throw new AssertionError(a.pantalla());
+        }
+        a.ubicar(latitud, longitud).esperar(3500);
     }
 
     /** Waits for a toast with this text. */

@@ -89,6 +89,13 @@ public class Anfitrion {
         return this;
     }
 
+    /** Moves the app's clock on by ms at once, running what falls due meanwhile. */
+    public Anfitrion adelantar(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        atender();
+        return esperar(200);
+    }
+
     /** Waits up to ms until a view with that text shows, in a dialog or on the screen. */
     public boolean esperarTexto(String texto, long ms) {
         long fin = System.currentTimeMillis() + ms;
@@ -207,6 +214,25 @@ public class Anfitrion {
             v = (View) v.getParent();
         }
         v.performClick();
+        return esperar(100);
+    }
+
+    /** Taps the view with that id that stands in the same group as this text (a row, a card). */
+    public Anfitrion tocarJunto(String nombreId, String texto) {
+        View v = buscarTexto(raiz(), texto);
+        if (v == null) {
+            throw new IllegalArgumentException("No hay \"" + texto + "\" en pantalla");
+        }
+        int id = app.getResources().getIdentifier(nombreId, "id", app.getPackageName());
+        View objetivo = null;
+        while (objetivo == null && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+            objetivo = v.findViewById(id);
+        }
+        if (objetivo == null) {
+            throw new IllegalArgumentException("No hay " + nombreId + " junto a \"" + texto + "\"");
+        }
+        objetivo.performClick();
         return esperar(100);
     }
 

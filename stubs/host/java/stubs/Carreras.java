@@ -334,6 +334,15 @@ class Carreras {
         }
     }
 
+    /** The driver gives the ride up (142). */
+    void cancelarPorConductor(String imei) {
+        Carrera c = activa(imei);
+        if (c != null) {
+            cancelar(imei);
+            servidor.sesion(imei).enviar(op(142, "El conductor cancelo la carrera por un inconveniente. Disculpe las molestias."));
+        }
+    }
+
     void cancelar(String imei) {
         Carrera c = activa(imei);
         if (c != null) {

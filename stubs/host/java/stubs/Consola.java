@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 public class Consola {
 
-    static final String AYUDA = "ver | tocar ID | pulsar TEXTO | escribir ID TEXTO | elegir ID POS | menu ID"
+    static final String AYUDA = "ver | tocar ID [TEXTO junto] | pulsar TEXTO | escribir ID TEXTO | elegir ID POS | menu ID"
             + " | deslizar ID | atras | esperar SEG | pantalla apagada|encendida | salir";
 
     public static void main(String[] args) {
@@ -42,7 +42,13 @@ public class Consola {
                         despacho.detener();
                         ruteo.detener();
                         return;
-                    case "tocar": a.tocar(p[1]); break;
+                    case "tocar":
+                        if (p.length > 2) {
+                            a.tocarJunto(p[1], p[2]);
+                        } else {
+                            a.tocar(p[1]);
+                        }
+                        break;
                     case "pulsar": a.tocarTexto(linea.trim().substring(7)); break;
                     case "escribir": a.escribir(p[1], p.length > 2 ? p[2] : ""); break;
                     case "elegir": a.elegir(p[1], Integer.parseInt(p[2])); break;

@@ -158,6 +158,21 @@ public class ServidorDespacho {
         enSesion(() -> carreras.asignarDesdeCentral(imei));
     }
 
+    /** The driver of the device's ride gives it up. */
+    public void cancelarPorConductor(String imei) {
+        enSesion(() -> carreras.cancelarPorConductor(imei));
+    }
+
+    /** Every vehicle of the company is busy. */
+    public void ocuparMoviles() {
+        enSesion(() -> carreras.moviles.forEach(m -> m.libre = false));
+    }
+
+    /** The company refuses to serve this client. */
+    public void rechazarCliente(int idCliente) {
+        enSesion(() -> carreras.clientesRechazados.add(idCliente));
+    }
+
     static OperacionesCarreWHAP op(int codigo, Object dato) {
         return OperacionesCarreWHAP.getOperacionTickeador(codigo, "DATO_UNICO", dato);
     }

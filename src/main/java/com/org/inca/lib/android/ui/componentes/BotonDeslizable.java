@@ -15,8 +15,8 @@ import com.org.inca.lib.android.ui.ProcesadorEventos;
 
 /**
  * Slide-to-confirm control: a track with a label, a target icon at its end and a thumb.
- * Dragging the thumb to the end sends the event once; released earlier, it goes back.
- * It stays at the end until ponerBotonPosiIni() is called.
+ * Dragging the thumb to the end sends the event once, then the thumb goes back to the start,
+ * as it does when released earlier.
  */
 public class BotonDeslizable extends FrameLayout {
 
@@ -24,7 +24,6 @@ public class BotonDeslizable extends FrameLayout {
     private TextView etiqueta;
     private ProcesadorEventos procesarEventos;
     private Object objectoEvento;
-    private boolean enviado;
     private float inicioToque;
 
     public BotonDeslizable(Context context, AttributeSet attrs) {
@@ -44,9 +43,6 @@ public class BotonDeslizable extends FrameLayout {
         botonDeslizante.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (enviado) {
-                    return true;
-                }
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         inicioToque = event.getRawX() - v.getTranslationX();
@@ -55,14 +51,10 @@ public class BotonDeslizable extends FrameLayout {
                         v.setTranslationX(Math.max(0, Math.min(recorrido(), event.getRawX() - inicioToque)));
                         return true;
                     case MotionEvent.ACTION_UP:
-                        if (v.getTranslationX() >= recorrido()) {
-                            enviado = true;
-                            if (procesarEventos != null) {
-                                procesarEventos.procesarEvento(objectoEvento);
-                            }
-                        } else {
-                            v.animate().translationX(0).start();
+                        if (v.getTranslationX() >= recorrido() && procesarEventos != null) {
+                            procesarEventos.procesarEvento(objectoEvento);
                         }
+                        v.animate().translationX(0).start();
                         return true;
                     default:
                         v.animate().translationX(0).start();
@@ -93,7 +85,6 @@ public class BotonDeslizable extends FrameLayout {
     }
 
     public void ponerBotonPosiIni() {
-        enviado = false;
         botonDeslizante.animate().cancel();
         botonDeslizante.setTranslationX(0);
     }
