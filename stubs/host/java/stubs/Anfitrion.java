@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class Anfitrion {
     private int toastsVistos;
 
     public Anfitrion arrancar(boolean concederPermisos) {
+        // Animations run as on a device: a repeating one goes on until it is cancelled.
+        ShadowView.setUseRealViewAnimations(true);
         if (concederPermisos) {
             sombraApp.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,

@@ -57,6 +57,7 @@ public class ServidorDespacho {
     final Random azar = new Random();
     /** The latest connection of each device, where pushed messages go. */
     private final Map<String, Sesion> sesiones = new HashMap<>();
+    private final List<Sesion> abiertas = new ArrayList<>();
     public final Carreras carreras = new Carreras(this);
     private final Map<Integer, OperacionesCarreWHAP> recibidos = new HashMap<>();
     private int sgteIdCliente = 1;
@@ -69,24 +70,34 @@ public class ServidorDespacho {
 
     public ServidorDespacho iniciar() throws IOException {
         servidor = new ServerSocket(PUERTO, 50, InetAddress.getByName("127.0.0.1"));
-        Thread aceptador = new Thread(() -> {
-            while (!servidor.isClosed()) {
-                try {
-                    Socket s = servidor.accept();
-                    new Thread(new Sesion(s), "sesion-despacho").start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "despacho");
+        Thread aceptador = new Thread(this::aceptar, "despacho");
         aceptador.setDaemon(true);
         aceptador.start();
         return this;
     }
 
+    private void aceptar() {
+        while (!servidor.isClosed()) {
+            try {
+                Sesion s = new Sesion(servidor.accept());
+                synchronized (this) {
+                    abiertas.add(s);
+                }
+                new Thread(s, "sesion-despacho").start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
     public void detener() throws IOException {
         tareas.shutdownNow();
         servidor.close();
+        synchronized (this) {
+            for (Sesion s : abiertas) {
+                s.socket.close();
+            }
+        }
     }
 
     /** One connected app: its streams and who it is. */
@@ -120,6 +131,9 @@ public class ServidorDespacho {
                     }
                 }
             } catch (Exception e) {
+                if (!(e instanceof IOException)) {
+                    e.printStackTrace();
+                }
                 try {
                     socket.close();
                 } catch (IOException ignored) {

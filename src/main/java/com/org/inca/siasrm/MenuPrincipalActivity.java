@@ -567,6 +567,8 @@ public class MenuPrincipalActivity extends MiActividad
                                 mapaCa.procesarEvento(op);
                             }
                         } else if (quieActivo instanceof CarreraActivity) {
+                            // A refusal ends the search; the ride screen then takes the operation.
+                            SiasrmServicio.BUSCANDO_MOVIL = false;
                             carreraA.procesarEvento(op);
                         }
                         break;
@@ -640,6 +642,8 @@ public class MenuPrincipalActivity extends MiActividad
                             };
                             new DialogoInfoNice("Atencion!!!", op.getDatosOperacion().get("DATO_UNICO").toString(), getResources().getDrawable(R.drawable.ic_icono_error), "Aceptar", this, al);
                         } else if (quieActivo instanceof CarreraActivity) {
+                            // A refusal ends the search; the ride screen then takes the operation.
+                            SiasrmServicio.BUSCANDO_MOVIL = false;
                             carreraA.procesarEvento(op);
                         }
                         break;
