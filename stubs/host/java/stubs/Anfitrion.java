@@ -31,6 +31,8 @@ import com.org.inca.lib.android.ui.componentes.BotonDeslizable;
 import com.org.inca.siasrm.SelectorActivity;
 import com.org.inca.siasrm.SiasrmServicio;
 
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -311,6 +313,12 @@ public class Anfitrion {
             shadowOf(lm).simulateLocation(l);
         }
         return esperar(100);
+    }
+
+    /** Pans a map until this point is at its centre, as a finger would. */
+    public Anfitrion moverMapa(String nombreId, double latitud, double longitud) {
+        ((MapView) vista(nombreId)).getController().setCenter(new GeoPoint(latitud, longitud));
+        return esperar(200);
     }
 
     /** Installs another app on the device, as far as the package manager tells. */

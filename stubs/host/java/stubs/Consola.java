@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 public class Consola {
 
     static final String AYUDA = "ver | tocar ID [TEXTO junto] | pulsar TEXTO | escribir ID TEXTO | elegir ID POS | menu ID"
-            + " | deslizar ID | atras | esperar SEG | pantalla apagada|encendida | salir";
+            + " | deslizar ID | mapa ID LAT LON | gps LAT LON | atras | esperar SEG | pantalla apagada|encendida | salir";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Consola.class).wasSuccessful() ? 0 : 1);
@@ -54,6 +54,13 @@ public class Consola {
                     case "elegir": a.elegir(p[1], Integer.parseInt(p[2])); break;
                     case "menu": a.menu(p[1]); break;
                     case "deslizar": a.deslizar(p[1]); break;
+                    case "mapa":
+                        String[] punto = p[2].split(" ");
+                        a.moverMapa(p[1], Double.parseDouble(punto[0]), Double.parseDouble(punto[1]));
+                        break;
+                    case "gps":
+                        a.ubicar(Double.parseDouble(p[1]), Double.parseDouble(p[2]));
+                        break;
                     case "atras": a.atras(); break;
                     case "esperar": a.esperar((long) (Double.parseDouble(p[1]) * 1000)); break;
                     case "pantalla": a.pantallaApagada(p[1].startsWith("apag")); break;
