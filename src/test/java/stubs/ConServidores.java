@@ -54,6 +54,24 @@ public abstract class ConServidores {
         return u;
     }
 
+    /** Rides this device's client already made and ended. */
+    protected void carrerasTerminadas(int cuantas) {
+        for (int i = 0; i < cuantas; i++) {
+            Carreras.Carrera c = servidor.carreras.nueva(imei, servidor.carreras.moviles.get(i % 2), -21.53, -64.73);
+            c.datos.setFinicio(System.currentTimeMillis() - (cuantas - i) * 86400000L);
+            c.estado = "TERMINADA";
+        }
+    }
+
+    /** Someone else's ride under way (vehicle 12, client on board), shared with this watch code. */
+    protected void carreraAjenaConCodigo(String codigo) {
+        Carreras.Movil m = servidor.carreras.moviles.get(1);
+        m.libre = false;
+        Carreras.Carrera c = servidor.carreras.nueva("otro-equipo", m, m.latitud, m.longitud);
+        c.estado = "A_BORDO";
+        c.codigoVigilancia = codigo;
+    }
+
     /** A registered client's start, up to the ride screen with a GPS fix. */
     protected void arrancarEnPantallaDeCarrera(double latitud, double longitud) {
         clienteRegistrado("71112222", "Juan Mamani");

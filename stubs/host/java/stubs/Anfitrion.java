@@ -36,8 +36,10 @@ import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -57,14 +59,63 @@ public class Anfitrion {
     public final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication sombraApp = shadowOf(app);
     private ActivityController<? extends Activity> actual;
+    private ServiceController<? extends Service> servicio;
     /** Intents the app sent to other apps (WhatsApp, links). */
     public final List<Intent> intentsExternos = new ArrayList<>();
     public final List<String> toasts = new ArrayList<>();
     private int toastsVistos;
+    /** The status the app's process ended with, once it called System.exit. */
+    public Integer salida;
+
+    /** What the app's System.exit throws here: the host sees the app's process end, not the JVM's. */
+    public static class SalidaDeLaApp extends SecurityException {
+        final int estado;
+
+        SalidaDeLaApp(int estado) {
+            super("La app termino su proceso con " + estado);
+            this.estado = estado;
+        }
+    }
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permiso) {
+            }
+
+            @Override
+            public void checkExit(int estado) {
+                for (StackTraceElement llamada : Thread.currentThread().getStackTrace()) {
+                    if (llamada.getClassName().startsWith("com.org.inca.")) {
+                        throw new SalidaDeLaApp(estado);
+                    }
+                }
+            }
+        });
+    }
+
+    /** Runs a user's action or a slice of time; an exit of the app ends it. */
+    private void hacer(Runnable accion) {
+        if (salida != null) {
+            return;
+        }
+        try {
+            accion.run();
+        } catch (SalidaDeLaApp e) {
+            salida = e.estado;
+        } catch (RuntimeException e) {
+            if (!(e.getCause() instanceof SalidaDeLaApp)) {
+                throw e;
+            }
+            salida = ((SalidaDeLaApp) e.getCause()).estado;
+        }
+    }
 
     public Anfitrion arrancar(boolean concederPermisos) {
         // Animations run as on a device: a repeating one goes on until it is cancelled.
         ShadowView.setUseRealViewAnimations(true);
+        // Every sound, the app's own or a recorded one, plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         if (concederPermisos) {
             sombraApp.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
@@ -88,16 +139,17 @@ public class Anfitrion {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            atender();
+            hacer(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                atender();
+            });
         } while (System.currentTimeMillis() < fin);
         return this;
     }
 
     /** Moves the app's clock on by ms at once, running what falls due meanwhile. */
     public Anfitrion adelantar(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        atender();
+        hacer(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)));
         return esperar(200);
     }
 
@@ -115,9 +167,20 @@ public class Anfitrion {
 
     /** Starts what the app asked for: services, activities of its own, other apps. */
     void atender() {
+        hacer(this::atenderPeticiones);
+    }
+
+    private void atenderPeticiones() {
         Intent intent;
         while ((intent = sombraApp.getNextStartedService()) != null) {
             arrancarServicio(intent);
+        }
+        while ((intent = sombraApp.getNextStoppedService()) != null) {
+            if (servicio != null && intent.getComponent().getClassName().equals(SiasrmServicio.class.getName())) {
+                ServiceController<? extends Service> detenido = servicio;
+                servicio = null;
+                detenido.destroy();
+            }
         }
         while ((intent = sombraApp.getNextStartedActivity()) != null) {
             ComponentName destino = intent.getComponent();
@@ -144,10 +207,11 @@ public class Anfitrion {
                 SiasrmServicio.getSiasrmServicio().onStartCommand(intent, 0, 2);
                 return;
             }
-            Service servicio = Robolectric.buildService(clase, intent).create().startCommand(0, 1).get();
+            ServiceController<? extends Service> controlador = Robolectric.buildService(clase, intent).create().startCommand(0, 1);
             if (clase == SiasrmServicio.class) {
+                servicio = controlador;
                 sombraApp.setComponentNameAndServiceForBindService(
-                        new ComponentName(app, SiasrmServicio.class), servicio.onBind(intent));
+                        new ComponentName(app, SiasrmServicio.class), controlador.get().onBind(intent));
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -205,7 +269,8 @@ public class Anfitrion {
     }
 
     public Anfitrion tocar(String nombreId) {
-        vista(nombreId).performClick();
+        View v = vista(nombreId);
+        hacer(v::performClick);
         return esperar(100);
     }
 
@@ -218,7 +283,7 @@ public class Anfitrion {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        hacer(v::performClick);
         return esperar(100);
     }
 
@@ -237,7 +302,7 @@ public class Anfitrion {
         if (objetivo == null) {
             throw new IllegalArgumentException("No hay " + nombreId + " junto a \"" + texto + "\"");
         }
-        objetivo.performClick();
+        hacer(objetivo::performClick);
         return esperar(100);
     }
 
@@ -280,6 +345,13 @@ public class Anfitrion {
             ((BottomNavigationView) actual.get().findViewById(app.getResources().getIdentifier("nav_view_p", "id", app.getPackageName())))
                     .setSelectedItemId(id);
         }
+        return esperar(100);
+    }
+
+    /** Keeps a finger on a control (a long press); mantener ends with the tap that lets go. */
+    public Anfitrion mantener(String nombreId) {
+        View v = vista(nombreId);
+        hacer(v::performLongClick);
         return esperar(100);
     }
 

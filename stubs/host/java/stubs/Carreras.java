@@ -21,7 +21,7 @@ import static stubs.ServidorDespacho.op;
  * The rides of the stand-in dispatch server: the company's vehicles near the city centre, the
  * choice of a vehicle for each request, and each assigned ride driven as its driver would.
  */
-class Carreras {
+public class Carreras {
 
     static final double LATITUD_CENTRO = -21.5355;
     static final double LONGITUD_CENTRO = -64.7296;
@@ -51,22 +51,22 @@ class Carreras {
     }
 
     /** One ride: who asked, the vehicle, where from and to, and how far it went. */
-    static class Carrera {
-        int idCarrera;
+    public static class Carrera {
+        public int idCarrera;
         String imei;
         DatosUsuariosExt cliente;
         Movil movil;
-        DatosCarreraUCompleto datos;
+        public DatosCarreraUCompleto datos;
         double latRecojo, lonRecojo, latDestino, lonDestino;
-        String estado = "EN_CAMINO";
-        boolean preguntoAbordo;
-        String codigoVigilancia;
-        double tarifa;
-        Integer calificacion;
-        String motivosCalificacion;
-        String reclamo;
-        Integer motivoReclamo;
-        final List<ChatCarreraExt> chat = new ArrayList<>();
+        public String estado = "EN_CAMINO";
+        int avisosEnPuerta;
+        public String codigoVigilancia;
+        public double tarifa;
+        public Integer calificacion;
+        public String motivosCalificacion;
+        public String reclamo;
+        public Integer motivoReclamo;
+        public final List<ChatCarreraExt> chat = new ArrayList<>();
         Map<?, ?> pedido;
 
         boolean activa() {
@@ -75,7 +75,7 @@ class Carreras {
     }
 
     final List<Movil> moviles = new ArrayList<>();
-    final List<Carrera> carreras = new ArrayList<>();
+    public final List<Carrera> carreras = new ArrayList<>();
     /** Clients the company refuses to serve (160). */
     final java.util.Set<Integer> clientesRechazados = new java.util.HashSet<>();
     private final ServidorDespacho servidor;
@@ -141,7 +141,7 @@ class Carreras {
         }
         servidor.tareas.schedule(() -> servidor.enSesion(() -> {
             if (c.activa()) {
-                servidor.sesion(c.imei).enviar(op(190, c.datos));
+                servidor.enviarA(c.imei, 0, op(190, c.datos));
             }
         }), 3, java.util.concurrent.TimeUnit.SECONDS);
     }
@@ -155,7 +155,7 @@ class Carreras {
         elegido.libre = false;
         Carrera c = nueva(imei, elegido, LATITUD_CENTRO, LONGITUD_CENTRO);
         c.datos.setLatitud(1000.0);
-        servidor.sesion(imei).enviar(op(190, c.datos));
+        servidor.enviarA(imei, 0, op(190, c.datos));
         return c;
     }
 
@@ -170,7 +170,7 @@ class Carreras {
         return elegido;
     }
 
-    private Carrera nueva(String imei, Movil m, double lat, double lon) {
+    Carrera nueva(String imei, Movil m, double lat, double lon) {
         Carrera c = new Carrera();
         c.idCarrera = 1000 + carreras.size() + 1;
         c.imei = imei;
@@ -215,7 +215,7 @@ class Carreras {
     }
 
     /** The device's latest ride, ended or not. */
-    Carrera ultima(String imei) {
+    public Carrera ultima(String imei) {
         for (int i = carreras.size() - 1; i >= 0; i--) {
             if (carreras.get(i).imei != null && carreras.get(i).imei.equals(imei)) {
                 return carreras.get(i);
@@ -260,7 +260,10 @@ class Carreras {
         return null;
     }
 
-    /** 170: where the vehicle is now; it moves on toward the pickup or the destination. */
+    /**
+     * 170: where the vehicle is now; it moves on toward the pickup or the destination. At the
+     * door the driver waits one more request, then asks the client to confirm boarding.
+     */
     void posicion(ServidorDespacho.Sesion s, OperacionesCarreWHAP op) {
         Object vigilada = op.getDatosOperacion().get("CARRERA_EN_VIGILANCIA");
         Carrera c = vigilada != null ? porId(vigilada) : activa(s.imei);
@@ -286,8 +289,7 @@ class Carreras {
                 c.estado = "EN_PUERTA";
                 s.enviarLuego(500, op(140, "Su movil llego a su direccion"));
             }
-        } else if (c.estado.equals("EN_PUERTA") && !c.preguntoAbordo) {
-            c.preguntoAbordo = true;
+        } else if (c.estado.equals("EN_PUERTA") && ++c.avisosEnPuerta == 2) {
             s.enviarLuego(500, op(153, "El conductor indica que usted ya se encuentra a bordo. Es correcto?"));
         } else if (c.estado.equals("A_BORDO") && mover(m, c.latDestino, c.lonDestino)) {
             terminar(c);
@@ -323,7 +325,7 @@ class Carreras {
         }
         OperacionesCarreWHAP fin = op(150, terminadas % 3 == 0 ? ServidorDespacho.png(Color.MAGENTA) : null);
         fin.getDatosOperacion().put("DATOS_EXTRA_CARRERA", "Tarifa: " + c.tarifa + " Bs");
-        servidor.sesion(c.imei).enviarLuego(500, fin);
+        servidor.enviarA(c.imei, 500, fin);
     }
 
     void abordo(ServidorDespacho.Sesion s, Object idCarrera) {
@@ -339,7 +341,7 @@ class Carreras {
         Carrera c = activa(imei);
         if (c != null) {
             cancelar(imei);
-            servidor.sesion(imei).enviar(op(142, "El conductor cancelo la carrera por un inconveniente. Disculpe las molestias."));
+            servidor.enviarA(imei, 0, op(142, "El conductor cancelo la carrera por un inconveniente. Disculpe las molestias."));
         }
     }
 

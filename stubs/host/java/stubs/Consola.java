@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 public class Consola {
 
     static final String AYUDA = "ver | tocar ID [TEXTO junto] | pulsar TEXTO | escribir ID TEXTO | elegir ID POS | menu ID"
-            + " | deslizar ID | mapa ID LAT LON | gps LAT LON | atras | esperar SEG | pantalla apagada|encendida | salir";
+            + " | mantener ID | deslizar ID | mapa ID LAT LON | gps LAT LON | atras | esperar SEG | pantalla apagada|encendida | salir";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Consola.class).wasSuccessful() ? 0 : 1);
@@ -54,6 +54,7 @@ public class Consola {
                     case "elegir": a.elegir(p[1], Integer.parseInt(p[2])); break;
                     case "menu": a.menu(p[1]); break;
                     case "deslizar": a.deslizar(p[1]); break;
+                    case "mantener": a.mantener(p[1]); break;
                     case "mapa":
                         String[] punto = p[2].split(" ");
                         a.moverMapa(p[1], Double.parseDouble(punto[0]), Double.parseDouble(punto[1]));
@@ -70,6 +71,12 @@ public class Consola {
                 a.esperar(1500);
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
+            }
+            if (a.salida != null) {
+                System.out.println("La app termino su proceso (" + a.salida + ").");
+                despacho.detener();
+                ruteo.detener();
+                return;
             }
             System.out.println(a.pantalla());
             for (String t : a.toasts) {

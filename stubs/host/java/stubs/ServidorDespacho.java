@@ -163,8 +163,12 @@ public class ServidorDespacho {
         }
     }
 
-    Sesion sesion(String imei) {
-        return sesiones.get(imei);
+    /** Pushes a message to the device's latest connection, if it has one. */
+    void enviarA(String imei, long ms, OperacionesCarreWHAP op) {
+        Sesion s = sesiones.get(imei);
+        if (s != null) {
+            s.enviarLuego(ms, op);
+        }
     }
 
     /** The central office assigns a ride by phone to the device's client (no map in the app). */
@@ -406,7 +410,7 @@ public class ServidorDespacho {
         Map<String, Object> m = ok.getDatosOperacion();
         m.put("LOGO", png(Color.ORANGE));
         m.put("tespera", 90);
-        m.put("PREGUNTAR_ACEP_RECHA_C_D_CENTRAL", false);
+        m.put("PREGUNTAR_ACEP_RECHA_C_D_CENTRAL", true);
         m.put("telefonos_contacto", "Telefonos: 6640000 - 6641111");
         m.put("conPedidosProductos", true);
         m.put("sin_carreras", false);

@@ -44,6 +44,12 @@ class ChatArrayAdapter extends ArrayAdapter<ChatMessage> {
     }
 
     @Override
+    public void clear() {
+        chatMessageList.clear();
+        super.clear();
+    }
+
+    @Override
     public int getCount() {
         return this.chatMessageList.size();
     }

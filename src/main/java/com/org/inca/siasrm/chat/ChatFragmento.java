@@ -482,6 +482,7 @@ public class ChatFragmento extends MiFragmento{
 									if (lchats != null) {
 										lchats.clear();
 									}
+									chatArrayAdapter.clear();
 
 									// Each message is passed with enviar false, so history being
 									// redrawn is never sent back to the service.
