@@ -159,6 +159,20 @@ public class Carreras {
         return c;
     }
 
+    /** A vehicle takes a ready order to its client: a ride that carries the order. */
+    void entregar(Pedidos.Pedido p) {
+        Movil m = cercano("MOTOS", new ArrayList<>(), p.cliente.getLatitud(), p.cliente.getLongitud());
+        if (m == null) {
+            m = cercano("TAXIS", new ArrayList<>(), p.cliente.getLatitud(), p.cliente.getLongitud());
+        }
+        if (m != null) {
+            m.libre = false;
+            Carrera c = nueva(p.imei, m, p.cliente.getLatitud(), p.cliente.getLongitud());
+            c.pedido = p.productos;
+            servidor.enviarA(p.imei, 0, Pedidos.conPedido(op(190, c.datos), p));
+        }
+    }
+
     private Movil cercano(String servicio, List<String> tipos, double lat, double lon) {
         Movil elegido = null;
         for (Movil m : moviles) {
@@ -262,7 +276,8 @@ public class Carreras {
 
     /**
      * 170: where the vehicle is now; it moves on toward the pickup or the destination. At the
-     * door the driver waits one more request, then asks the client to confirm boarding.
+     * door the driver waits one more request, then asks the client to confirm boarding; an
+     * order is handed over there and its ride ends.
      */
     void posicion(ServidorDespacho.Sesion s, OperacionesCarreWHAP op) {
         Object vigilada = op.getDatosOperacion().get("CARRERA_EN_VIGILANCIA");
@@ -289,6 +304,8 @@ public class Carreras {
                 c.estado = "EN_PUERTA";
                 s.enviarLuego(500, op(140, "Su movil llego a su direccion"));
             }
+        } else if (c.estado.equals("EN_PUERTA") && c.pedido != null) {
+            terminar(c);
         } else if (c.estado.equals("EN_PUERTA") && ++c.avisosEnPuerta == 2) {
             s.enviarLuego(500, op(153, "El conductor indica que usted ya se encuentra a bordo. Es correcto?"));
         } else if (c.estado.equals("A_BORDO") && mover(m, c.latDestino, c.lonDestino)) {

@@ -6,6 +6,7 @@ import com.org.inca.carrerawhap.vo.ChatCarreraExt;
 import com.org.inca.carrerawhap.vo.DatosUsuariosExt;
 import com.org.inca.carrerawhap.vo.DirFavoritas;
 import com.org.inca.carrerawhap.vo.OperacionesCarreWHAP;
+import com.org.inca.carrerawhap.vo.OperacionesParaPedidos;
 import com.org.inca.carrerawhap.vo.OperacionesPedidosWHAP;
 
 import java.awt.Color;
@@ -60,6 +61,8 @@ public class ServidorDespacho {
     private final List<Sesion> abiertas = new ArrayList<>();
     public final Carreras carreras = new Carreras(this);
     private final Map<Integer, OperacionesCarreWHAP> recibidos = new HashMap<>();
+    private final Map<OperacionesParaPedidos, OperacionesPedidosWHAP> recibidosPedidos = new HashMap<>();
+    public final Pedidos pedidos = new Pedidos(this);
     private int sgteIdCliente = 1;
     private ServerSocket servidor;
     final ScheduledExecutorService tareas = Executors.newScheduledThreadPool(2);
@@ -423,6 +426,13 @@ public class ServidorDespacho {
     }
 
     void atenderPedido(Sesion s, OperacionesPedidosWHAP op) {
+        recibidosPedidos.put(op.getOperacionP(), op);
+        pedidos.atender(s, op);
+    }
+
+    /** The latest order message the app sent with this code. */
+    public synchronized OperacionesPedidosWHAP ultimoPedido(OperacionesParaPedidos codigo) {
+        return recibidosPedidos.get(codigo);
     }
 
     /** A small solid picture, as the PNG bytes the app decodes. */

@@ -474,9 +474,11 @@ BottomNavigationView.OnNavigationItemSelectedListener{
             case PRODUCTO_A_CARRITO:
                 irAFrameTelolleBO(whap);
                 break;
+            case CANCELAR_PEDIDO:
             case RETIRAR_PRODUCTO_DE_CARRITO:
                 retirarProductoDeCarrito((Producto) whap.getDatosOperacionP().get(DatosOperacionesPedidos.DATO_BASE));
                 break;
+            case NEGOCIO_SELECCIONADO_A:
             case BUSCAR_SUB_NEGOCIOS:
                 // The current business is pushed before its child is requested, so going back can
                 // pop it again.
@@ -507,6 +509,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                     opDos.getDatosOperacionP().put(DatosOperacionesPedidos.EL_CLIENTE_SE_RECOGE, whap.getDatosOperacionP().get(DatosOperacionesPedidos.EL_CLIENTE_SE_RECOGE));
                 enviarVerificandoConexion(opDos);
                 break;
+            case CONFIRMA_PEDIDO_RECIBIDO_MANUAL:
             case LISTA_PEDIDOS_FACT:
                 enviarVerificandoConexion(whap);
                 // The activity closes 2 seconds after the request is sent. Closing clears the cart
@@ -518,6 +521,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                     }
                 }, 2000);
                 break;
+            case MENSAJE_DE_NEGOCIO:
             case MOSTRAR_PROMOCION:
                 // && binds tighter than ||. An automatic event shows the promotion only once per
                 // business load, while a user event always shows it.
