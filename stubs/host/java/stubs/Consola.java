@@ -1,11 +1,14 @@
 package stubs;
 
+import com.org.inca.lib.android.Archivos;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 
 /**
@@ -15,11 +18,17 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 public class Consola {
 
-    static final String AYUDA = "ver | tocar ID [TEXTO junto] | pulsar TEXTO | escribir ID TEXTO | elegir ID POS | menu ID"
-            + " | mantener ID | deslizar ID | mapa ID LAT LON | gps LAT LON | atras | esperar SEG | pantalla apagada|encendida | salir";
+    static final String AYUDA = "ver | tocar ID [TEXTO] | pulsar TEXTO | escribir ID TEXTO | elegir ID POS | menu ID"
+            + " | mantener ID | deslizar ID | mapa ID LAT LON | gps LAT LON | atras | esperar SEG | pantalla apagada|encendida"
+            + " | central (la central asigna una carrera) | cancela (el conductor cancela) | salir";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Consola.class).wasSuccessful() ? 0 : 1);
+    }
+
+    /** The device's id, as the app stored it. */
+    private static String equipo(Anfitrion a) {
+        return (String) Archivos.getObjetoAlmacenado(new File(a.app.getFilesDir(), "imei.dat"));
     }
 
     @Test
@@ -65,6 +74,8 @@ public class Consola {
                     case "atras": a.atras(); break;
                     case "esperar": a.esperar((long) (Double.parseDouble(p[1]) * 1000)); break;
                     case "pantalla": a.pantallaApagada(p[1].startsWith("apag")); break;
+                    case "central": despacho.asignarDesdeCentral(equipo(a)); break;
+                    case "cancela": despacho.cancelarPorConductor(equipo(a)); break;
                     case "ver": break;
                     default: System.out.println(AYUDA);
                 }
