@@ -82,6 +82,25 @@ public abstract class ConServidores {
         a.ubicar(latitud, longitud).esperar(3500);
     }
 
+    /** The catalogue of the businesses near the ride screen's GPS fix. */
+    protected void abrirCatalogo() {
+        arrancarEnPantallaDeCarrera(-21.5330, -64.7310);
+        a.tocar("irAPedidosIma");
+        esperar("Farmacia Central");
+    }
+
+    /** Taps what shows this text (a card) and waits until that shows. */
+    protected void abrir(String texto, String esperado) {
+        a.tocarTexto(texto);
+        esperar(esperado);
+    }
+
+    private void esperar(String texto) {
+        if (!a.esperarTexto(texto, 10000)) {
+            throw new AssertionError(a.pantalla());
+        }
+    }
+
     /** Waits for a toast with this text. */
     protected boolean aviso(String texto) {
         for (int i = 0; i < 100 && !a.toasts.contains(texto); i++) {

@@ -194,19 +194,10 @@ public class Carreras {
         c.lonRecojo = lon;
         c.latDestino = lat + 0.012;
         c.lonDestino = lon + 0.009;
-        DatosCarreraUCompleto d = new DatosCarreraUCompleto();
+        DatosCarreraUCompleto d = datosMovil(m);
         d.setIdCarrera(c.idCarrera);
         d.setIdCliente(c.cliente == null ? null : c.cliente.getIdCliente());
         d.setIdEmpresa(87);
-        d.setIdMovil(m.id);
-        d.setMovil(String.valueOf(m.id));
-        d.setChofer(m.chofer);
-        d.setLicencia("LIC-" + (4000 + m.id));
-        d.setPlaca(m.placa);
-        d.setColor(m.color);
-        d.setMarca(m.marca);
-        d.setTipoVehiculo(m.tipo);
-        d.setFotoChofer(ServidorDespacho.png(Color.DARK_GRAY));
         d.setLatitud(m.latitud);
         d.setLongitud(m.longitud);
         d.setLatitudCasa(lat);
@@ -405,20 +396,26 @@ public class Carreras {
         return lista;
     }
 
+    /** The vehicle and its driver, as the app shows them. */
+    private static DatosCarreraUCompleto datosMovil(Movil m) {
+        DatosCarreraUCompleto d = new DatosCarreraUCompleto();
+        d.setIdMovil(m.id);
+        d.setMovil(String.valueOf(m.id));
+        d.setChofer(m.chofer);
+        d.setLicencia("LIC-" + (4000 + m.id));
+        d.setPlaca(m.placa);
+        d.setColor(m.color);
+        d.setMarca(m.marca);
+        d.setTipoVehiculo(m.tipo);
+        d.setFotoChofer(ServidorDespacho.png(Color.DARK_GRAY));
+        return d;
+    }
+
     /** 163: a vehicle's data for the company's administrator. */
     DatosCarreraUCompleto infoMovil(Object idMovil) {
         for (Movil m : moviles) {
             if (idMovil != null && idMovil.equals(m.id)) {
-                DatosCarreraUCompleto d = new DatosCarreraUCompleto();
-                d.setIdMovil(m.id);
-                d.setMovil(String.valueOf(m.id));
-                d.setChofer(m.chofer);
-                d.setLicencia("LIC-" + (4000 + m.id));
-                d.setPlaca(m.placa);
-                d.setColor(m.color);
-                d.setMarca(m.marca);
-                d.setTipoVehiculo(m.tipo);
-                d.setFotoChofer(ServidorDespacho.png(Color.DARK_GRAY));
+                DatosCarreraUCompleto d = datosMovil(m);
                 d.adiconarParametrosExtra(ParametrosExtraEnum.ESTADO_CARRERA, m.libre ? "LIBRE" : "OCUPADO");
                 return d;
             }

@@ -567,8 +567,6 @@ public class MenuPrincipalActivity extends MiActividad
                                 mapaCa.procesarEvento(op);
                             }
                         } else if (quieActivo instanceof CarreraActivity) {
-                            // A refusal ends the search; the ride screen then takes the operation.
-                            SiasrmServicio.BUSCANDO_MOVIL = false;
                             carreraA.procesarEvento(op);
                         }
                         break;
@@ -641,8 +639,8 @@ public class MenuPrincipalActivity extends MiActividad
                                 }
                             };
                             new DialogoInfoNice("Atencion!!!", op.getDatosOperacion().get("DATO_UNICO").toString(), getResources().getDrawable(R.drawable.ic_icono_error), "Aceptar", this, al);
-                        } else if (quieActivo instanceof CarreraActivity) {
-                            // A refusal ends the search; the ride screen then takes the operation.
+                        } else if (op.getOperacion() == 160 && quieActivo instanceof CarreraActivity) {
+                            // A refusal ends the search; the ride screen then shows it.
                             SiasrmServicio.BUSCANDO_MOVIL = false;
                             carreraA.procesarEvento(op);
                         }

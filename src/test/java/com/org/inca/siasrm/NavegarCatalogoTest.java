@@ -11,18 +11,13 @@ public class NavegarCatalogoTest extends ConServidores {
 
     @Test
     public void atrasEInicioEnElCatalogo() {
-        arrancarEnPantallaDeCarrera(-21.5330, -64.7310);
-        a.tocar("irAPedidosIma");
-        assertTrue(a.esperarTexto("Farmacia Central", 10000));
-        a.tocarTexto("Comidas");
-        assertTrue(a.esperarTexto("Pizzeria Roma", 5000));
-        a.tocarTexto("Pizzeria Roma");
-        assertTrue(a.esperarTexto("Gaseosa 2L", 5000));
+        abrirCatalogo();
+        abrir("Comidas", "Pizzeria Roma");
+        abrir("Pizzeria Roma", "Gaseosa 2L");
         a.tocar("btMenIma");
         a.menu("navigation_inicio");
         assertTrue(a.pantalla(), a.esperarTexto("Farmacia Central", 5000));
-        a.tocarTexto("Farmacia Central");
-        assertTrue(a.esperarTexto("Paracetamol 500mg", 5000));
+        abrir("Farmacia Central", "Paracetamol 500mg");
         a.menu("navigation_atras");
         assertTrue(a.pantalla(), a.esperarTexto("Panaderia Tarija", 5000));
         a.menu("navigation_inicio").menu("navigation_atras");

@@ -23,19 +23,14 @@ public class PedidoProductosTest extends ConServidores {
 
     @Test
     public void pedirProductosHastaLaEntrega() {
-        arrancarEnPantallaDeCarrera(-21.5330, -64.7310);
-        a.tocar("irAPedidosIma");
-        assertTrue(a.pantalla(), a.esperarTexto("Farmacia Central", 10000));
+        abrirCatalogo();
         assertTrue(a.pantalla().contains("Panaderia Tarija") && a.pantalla().contains("CERRADO"));
-        a.tocarTexto("Comidas");
-        assertTrue(a.pantalla(), a.esperarTexto("Pizzeria Roma", 5000));
-        a.tocarTexto("Pizzeria Roma");
-        assertTrue(a.pantalla(), a.esperarTexto("Gaseosa 2L", 5000));
+        abrir("Comidas", "Pizzeria Roma");
+        abrir("Pizzeria Roma", "Gaseosa 2L");
         assertTrue(a.pantalla(), a.esperarTexto("imagen imaMensaje", 3000));
         a.tocar("btMenIma");
 
-        a.tocarTexto("Pizza");
-        assertTrue(a.pantalla(), a.esperarTexto("Masa artesanal", 5000));
+        abrir("Pizza", "Masa artesanal");
         a.tocar("btAgreACarr");
         assertTrue(a.pantalla(), a.pantalla().contains("Se debe elegir al menos 1 opcion del tipo: Salsas"));
         a.tocar("btDialogoNice");
@@ -51,8 +46,7 @@ public class PedidoProductosTest extends ConServidores {
         assertTrue(aviso("El Producto:Pizza fue agregado al carrito"));
 
         assertTrue(a.esperarTexto("Gaseosa 2L", 5000));
-        a.tocarTexto("Gaseosa 2L");
-        assertTrue(a.esperarTexto("Bien fria", 5000));
+        abrir("Gaseosa 2L", "Bien fria");
         a.tocar("btAgrePedir");
         boolean cargado = a.esperarTexto("texto listaPnombreProdID: Gaseosa 2L", 5000);
         assertTrue(a.pantalla(), cargado);

@@ -14,13 +14,9 @@ public class PedidoRechazadoTest extends ConServidores {
 
     @Test
     public void pedidoRechazadoPorFaltaDeStock() {
-        arrancarEnPantallaDeCarrera(-21.5330, -64.7310);
-        a.tocar("irAPedidosIma");
-        assertTrue(a.esperarTexto("Farmacia Central", 10000));
-        a.tocarTexto("Farmacia Central");
-        assertTrue(a.esperarTexto("Paracetamol 500mg", 5000));
-        a.tocarTexto("Paracetamol 500mg");
-        assertTrue(a.esperarTexto("Caja de 10", 5000));
+        abrirCatalogo();
+        abrir("Farmacia Central", "Paracetamol 500mg");
+        abrir("Paracetamol 500mg", "Caja de 10");
         a.tocar("btMas").tocar("btMas").tocar("btMas").tocar("btAgrePedir");
         assertTrue(a.esperarTexto("texto listaPnombreProdID: Paracetamol 500mg", 5000));
         a.tocar("btPedidoFinal").tocar("btDialogoOk");

@@ -15,15 +15,10 @@ public class RecogerPedidoTest extends ConServidores {
 
     @Test
     public void recogerElPedidoYConfirmarLaRecepcion() {
-        arrancarEnPantallaDeCarrera(-21.5330, -64.7310);
-        a.tocar("irAPedidosIma");
-        assertTrue(a.esperarTexto("Comidas", 10000));
-        a.tocarTexto("Comidas");
-        assertTrue(a.esperarTexto("Pollos Don Pepe", 5000));
-        a.tocarTexto("Pollos Don Pepe");
-        assertTrue(a.esperarTexto("Cuarto de pollo", 5000));
-        a.tocarTexto("Cuarto de pollo");
-        assertTrue(a.esperarTexto("Con papas y arroz", 5000));
+        abrirCatalogo();
+        abrir("Comidas", "Pollos Don Pepe");
+        abrir("Pollos Don Pepe", "Cuarto de pollo");
+        abrir("Cuarto de pollo", "Con papas y arroz");
         a.tocar("btAgrePedir");
         assertTrue(a.esperarTexto("texto listaPnombreProdID: Cuarto de pollo", 5000));
         a.tocar("chkElCliReco");
