@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -64,6 +67,7 @@ public class Anfitrion {
     public final List<Intent> intentsExternos = new ArrayList<>();
     public final List<String> toasts = new ArrayList<>();
     private int toastsVistos;
+    private ShadowActivity.PermissionsRequest permisosRespondidos;
     /** The status the app's process ended with, once it called System.exit. */
     public Integer salida;
 
@@ -111,6 +115,10 @@ public class Anfitrion {
         }
     }
 
+    /**
+     * Opens the app as its launcher icon would. With concederPermisos the user granted location,
+     * notifications and microphone before; without, the user refuses them at the system prompt.
+     */
     public Anfitrion arrancar(boolean concederPermisos) {
         // Animations run as on a device: a repeating one goes on until it is cancelled.
         ShadowView.setUseRealViewAnimations(true);
@@ -189,6 +197,14 @@ public class Anfitrion {
             } else {
                 intentsExternos.add(intent);
             }
+        }
+        ShadowActivity.PermissionsRequest pedido = actual == null ? null : shadowOf(actual.get()).getLastRequestedPermission();
+        if (pedido != null && pedido != permisosRespondidos) {
+            // The permissions the user did not grant at the start are refused at the system prompt.
+            permisosRespondidos = pedido;
+            int[] respuesta = new int[pedido.requestedPermissions.length];
+            Arrays.fill(respuesta, PackageManager.PERMISSION_DENIED);
+            actual.get().onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, respuesta);
         }
         if (actual != null && actual.get().isFinishing() && !actual.get().isDestroyed()) {
             actual.pause().stop().destroy();
