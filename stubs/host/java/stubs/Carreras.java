@@ -29,6 +29,8 @@ public class Carreras {
     static final double RADIO_COBERTURA_METROS = 15000;
     /** How far a vehicle moves between two position requests. */
     static final double AVANCE_METROS = 250;
+    /** The vehicle type of each fare (162), by its id less one. */
+    static final String[] TIPOS_POR_TARIFA = {"Auto", "Vagoneta"};
 
     /** One vehicle of the company. */
     static class Movil {
@@ -105,7 +107,7 @@ public class Carreras {
         return lista;
     }
 
-    /** 152: out of the area (159), refused (160), or the nearest free vehicle of the type. */
+    /** 152: out of the area (159), refused (160), or the nearest free vehicle of the type (or of the fare's). */
     void solicitar(ServidorDespacho.Sesion s, OperacionesCarreWHAP op) {
         CarreraUsuarioExt pedido = (CarreraUsuarioExt) op.getDatosOperacion().get("DATO_UNICO");
         CalculoTarifasVO especial = (CalculoTarifasVO) op.getDatosOperacion().get("DATOS_EXTRA_CARRERA");
@@ -123,6 +125,8 @@ public class Carreras {
             tipos.add(pedido.getTipoVehiculo());
         } else if (especial != null && especial.getTipoVehiculos() != null) {
             tipos.addAll(especial.getTipoVehiculos());
+        } else if (especial != null && especial.getIdTarifa() != null) {
+            tipos.add(TIPOS_POR_TARIFA[especial.getIdTarifa() - 1]);
         }
         Movil elegido = cercano(servicio, tipos, pedido.getLatitud(), pedido.getLongitud());
         if (elegido == null) {
@@ -238,7 +242,7 @@ public class Carreras {
         double distancia = metros(puntos.getLatitudIni(), puntos.getLongitudIni(), puntos.getLatitudFin(), puntos.getLongitudFin());
         ArrayList<CalculoTarifasVO> lista = new ArrayList<>();
         int id = 1;
-        for (String tipo : new String[]{"Auto", "Vagoneta"}) {
+        for (String tipo : TIPOS_POR_TARIFA) {
             CalculoTarifasVO t = new CalculoTarifasVO();
             t.setIdTarifa(id++);
             t.setTipoVehiculos(new ArrayList<>(java.util.Collections.singletonList(tipo)));

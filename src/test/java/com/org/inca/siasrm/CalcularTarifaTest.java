@@ -31,5 +31,7 @@ public class CalcularTarifaTest extends ConServidores {
         assertEquals(19.1, elegido.getTarifaCarreraV(), 1e-9);
         assertEquals(4295.0, elegido.getDistanciaCarrera(), 50);
         assertTrue(a.esperarTexto("boton btChat: Chat", 10000));
+        assertEquals("Vagoneta", SiasrmServicio.CUSU.getTipoVehiculo());
+        assertEquals(15, (int) SiasrmServicio.CUSU.getIdMovil());
     }
 }
