@@ -1,16 +1,9 @@
 package stubs;
 
-import com.org.inca.carrerawhap.vo.DatosUsuariosExt;
-import com.org.inca.lib.android.Archivos;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Base of the flow tests: the two stand-in servers around each test and the app's host.
@@ -36,45 +29,14 @@ public abstract class ConServidores {
         ruteo.detener();
     }
 
-    /** A client the stand-in already knows, on this device, who read today's company messages. */
-    protected DatosUsuariosExt clienteRegistrado(String telefono, String nombre) {
-        imei = "591" + telefono + "1234";
-        Archivos.almacenarObjeto(new File(a.app.getFilesDir(), "imei.dat"), imei);
-        DatosUsuariosExt u = ServidorDespacho.usuarioNuevo(100, telefono);
-        u.setNuevo(false);
-        u.setNombre(nombre);
-        HashMap<Object, Object> adicionales = new HashMap<>();
-        adicionales.put("DIRECCION_CLI", "Av. Victor Paz 200");
-        adicionales.put("EMAIL", "cliente@correo.bo");
-        u.setDatosAdicionales(adicionales);
-        servidor.usuarios.put(imei, u);
-        HashMap<Integer, Object> leidos = new HashMap<>();
-        leidos.put(135, new Date());
-        Archivos.almacenarObjeto(new File(a.app.getFilesDir(), "mensajes_leidos.dat"), leidos);
-        return u;
-    }
-
-    /** Rides this device's client already made and ended. */
-    protected void carrerasTerminadas(int cuantas) {
-        for (int i = 0; i < cuantas; i++) {
-            Carreras.Carrera c = servidor.carreras.nueva(imei, servidor.carreras.moviles.get(i % 2), -21.53, -64.73);
-            c.datos.setFinicio(System.currentTimeMillis() - (cuantas - i) * 86400000L);
-            c.estado = "TERMINADA";
-        }
-    }
-
-    /** Someone else's ride under way (vehicle 12, client on board), shared with this watch code. */
-    protected void carreraAjenaConCodigo(String codigo) {
-        Carreras.Movil m = servidor.carreras.moviles.get(1);
-        m.libre = false;
-        Carreras.Carrera c = servidor.carreras.nueva("otro-equipo", m, m.latitud, m.longitud);
-        c.estado = "A_BORDO";
-        c.codigoVigilancia = codigo;
+    /** A client the stand-in already knows, on this device (see ServidorDespacho.clienteRegistrado). */
+    protected void clienteRegistrado(String telefono) {
+        imei = servidor.clienteRegistrado(a, telefono);
     }
 
     /** A registered client's start, up to the ride screen with a GPS fix. */
     protected void arrancarEnPantallaDeCarrera(double latitud, double longitud) {
-        clienteRegistrado("71112222", "Juan Mamani");
+        clienteRegistrado("71112222");
         a.arrancar(true);
         if (!a.esperarTexto("DESLICE PARA PEDIR MOVIL", 15000)) {
             throw new AssertionError(a.pantalla());

@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -34,6 +37,8 @@ import com.org.inca.siasrm.SiasrmServicio;
 
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -290,7 +295,7 @@ public class Anfitrion {
         return esperar(100);
     }
 
-    /** Taps the first view on screen that shows this text. */
+    /** Taps the first view on screen that shows this text, or is described by it. */
     public Anfitrion tocarTexto(String texto) {
         View v = buscarTexto(raiz(), texto);
         if (v == null) {
@@ -326,7 +331,10 @@ public class Anfitrion {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
+        // A text as the screen prints it (line breaks as spaces), or a control's description.
+        String t = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (texto.equals(t) || texto.equals(t.replace('\n', ' '))
+                || v.getContentDescription() != null && texto.contentEquals(v.getContentDescription())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -362,6 +370,52 @@ public class Anfitrion {
                     .setSelectedItemId(id);
         }
         return esperar(100);
+    }
+
+    /** A map marker's name: its id, or #n (its place among its map's markers) when it has none. */
+    private static String clave(Marker m, int n) {
+        return m.getId() != null ? m.getId() : "#" + n;
+    }
+
+    private static void buscarMapas(View v, List<MapView> mapas) {
+        if (v instanceof MapView && v.getVisibility() == View.VISIBLE) {
+            mapas.add((MapView) v);
+        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                buscarMapas(((ViewGroup) v).getChildAt(i), mapas);
+            }
+        }
+    }
+
+    /**
+     * Taps a marker of a map on screen, by the name the screen prints, as a finger would: the map
+     * is drawn as the screen shows it, then touched on the middle of the marker's icon, which
+     * must be in view.
+     */
+    public Anfitrion marcador(String nombre) {
+        List<MapView> mapas = new ArrayList<>();
+        buscarMapas(raiz(), mapas);
+        for (MapView mapa : mapas) {
+            int n = 0;
+            for (Overlay o : mapa.getOverlays()) {
+                if (o instanceof Marker && clave((Marker) o, ++n).equals(nombre)) {
+                    Marker m = (Marker) o;
+                    mapa.draw(new Canvas(Bitmap.createBitmap(mapa.getWidth(), mapa.getHeight(), Bitmap.Config.ARGB_8888)));
+                    if (!m.isDisplayed()) {
+                        throw new IllegalArgumentException("El marcador " + nombre + " no esta a la vista: mueva el mapa hasta el");
+                    }
+                    Point p = mapa.getProjection().toPixels(m.getPosition(), null);
+                    float x = p.x, y = p.y - m.getIcon().getIntrinsicHeight() / 2f;
+                    long t = SystemClock.uptimeMillis();
+                    hacer(() -> {
+                        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    });
+                    return esperar(500);
+                }
+            }
+        }
+        throw new IllegalArgumentException("No hay marcador " + nombre + " en pantalla");
     }
 
     /** Keeps a finger on a control (a long press); mantener ends with the tap that lets go. */
@@ -450,6 +504,19 @@ public class Anfitrion {
             }
         } else if (nombre != null && (v.isClickable() || v instanceof ImageView)) {
             sb.append(sangria).append(v.isClickable() ? "boton " : "imagen ").append(nombre).append('\n');
+        } else if (v.isClickable() && v.getContentDescription() != null) {
+            sb.append(sangria).append("boton [").append(v.getContentDescription()).append("]\n");
+        }
+        if (v instanceof MapView) {
+            int n = 0;
+            for (Overlay o : ((MapView) v).getOverlays()) {
+                if (o instanceof Marker) {
+                    Marker m = (Marker) o;
+                    sb.append(sangria).append("marcador ").append(clave(m, ++n)).append(": ")
+                            .append(m.getTitle() == null ? "" : m.getTitle()).append(String.format(" (%.4f, %.4f)\n",
+                                    m.getPosition().getLatitude(), m.getPosition().getLongitude()));
+                }
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

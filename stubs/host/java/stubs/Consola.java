@@ -1,5 +1,7 @@
 package stubs;
 
+import android.content.Intent;
+
 import com.org.inca.lib.android.Archivos;
 
 import org.junit.Test;
@@ -19,10 +21,16 @@ import java.io.InputStreamReader;
 public class Consola {
 
     static final String AYUDA = "ver | tocar ID [TEXTO] | pulsar TEXTO | escribir ID TEXTO | elegir ID POS | menu ID"
-            + " | mantener ID | deslizar ID | mapa ID LAT LON | gps LAT LON | atras | esperar SEG | pantalla apagada|encendida"
-            + " | central (la central asigna una carrera) | cancela (el conductor cancela) | salir";
+            + " | mantener ID | deslizar ID | mapa ID LAT LON | marcador ID | gps LAT LON | atras | esperar SEG"
+            + " | pantalla apagada|encendida | instalar PAQUETE | central (la central asigna una carrera)"
+            + " | cancela (el conductor cancela) | ocupados | libres (todos los moviles ocupados / libres)"
+            + " | ajena (otra carrera en curso, con su codigo de vigilancia) | rechaza (la empresa rechaza a este cliente) | salir";
+
+    /** The phone of a client who registered before on this device, if the start was given one. */
+    static String telefono;
 
     public static void main(String[] args) {
+        telefono = args.length > 0 ? args[0] : null;
         System.exit(JUnitCore.runClasses(Consola.class).wasSuccessful() ? 0 : 1);
     }
 
@@ -36,6 +44,10 @@ public class Consola {
         ServidorDespacho despacho = new ServidorDespacho().iniciar();
         ServidorRuteo ruteo = new ServidorRuteo().iniciar();
         Anfitrion a = new Anfitrion();
+        if (telefono != null) {
+            despacho.carrerasTerminadas(despacho.clienteRegistrado(a, telefono), 2);
+        }
+        int intentsVistos = 0;
         BufferedReader entrada = new BufferedReader(new InputStreamReader(System.in));
         System.out.println(AYUDA);
         System.out.print("Conceder los permisos de ubicacion y notificaciones? (s/n) ");
@@ -68,6 +80,8 @@ public class Consola {
                         String[] punto = p[2].split(" ");
                         a.moverMapa(p[1], Double.parseDouble(punto[0]), Double.parseDouble(punto[1]));
                         break;
+                    case "marcador": a.marcador(p[1]); break;
+                    case "instalar": a.instalarApp(p[1]); break;
                     case "gps":
                         a.ubicar(Double.parseDouble(p[1]), Double.parseDouble(p[2]));
                         break;
@@ -76,6 +90,10 @@ public class Consola {
                     case "pantalla": a.pantallaApagada(p[1].startsWith("apag")); break;
                     case "central": despacho.asignarDesdeCentral(equipo(a)); break;
                     case "cancela": despacho.cancelarPorConductor(equipo(a)); break;
+                    case "ocupados": despacho.ocuparMoviles(); break;
+                    case "libres": despacho.liberarMoviles(); break;
+                    case "ajena": System.out.println("Codigo de vigilancia de la carrera ajena: " + despacho.carreraAjena()); break;
+                    case "rechaza": despacho.rechazarCliente(despacho.usuarios.get(equipo(a)).getIdCliente()); break;
                     case "ver": break;
                     default: System.out.println(AYUDA);
                 }
@@ -94,6 +112,11 @@ public class Consola {
                 System.out.println("(aviso) " + t);
             }
             a.toasts.clear();
+            for (; intentsVistos < a.intentsExternos.size(); intentsVistos++) {
+                Intent i = a.intentsExternos.get(intentsVistos);
+                System.out.println("(a otra app" + (i.getPackage() == null ? "" : " " + i.getPackage()) + ") " + i.getAction() + " "
+                        + (i.getDataString() != null ? i.getDataString() : i.getStringExtra(Intent.EXTRA_TEXT)));
+            }
         }
     }
 }

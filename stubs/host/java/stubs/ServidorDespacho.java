@@ -8,11 +8,13 @@ import com.org.inca.carrerawhap.vo.DirFavoritas;
 import com.org.inca.carrerawhap.vo.OperacionesCarreWHAP;
 import com.org.inca.carrerawhap.vo.OperacionesParaPedidos;
 import com.org.inca.carrerawhap.vo.OperacionesPedidosWHAP;
+import com.org.inca.lib.android.Archivos;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -20,6 +22,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -44,6 +47,8 @@ public class ServidorDespacho {
     public static final int PUERTO = 8999;
     static final String PREFIJOS = "591,54,56,51";
     static final String PLACEHOLDER_FAVORITA = "4418241";
+    /** Names of the clients registered before, by phone: the company's administrator and a client. */
+    static final Map<String, String> CONOCIDOS = Map.of("70000000", "Admin Juan 23", "71112222", "Juan Mamani");
 
     /** Registered users by device (imei). */
     public final Map<String, DatosUsuariosExt> usuarios = new HashMap<>();
@@ -187,6 +192,57 @@ public class ServidorDespacho {
     /** Every vehicle of the company is busy. */
     public void ocuparMoviles() {
         enSesion(() -> carreras.moviles.forEach(m -> m.libre = false));
+    }
+
+    /** Every vehicle that drives no ride is free again. */
+    public void liberarMoviles() {
+        enSesion(() -> carreras.moviles.forEach(m -> m.libre = carreras.carreras.stream().noneMatch(c -> c.activa() && c.movil == m)));
+    }
+
+    /** Someone else's ride under way (a free vehicle, its client on board), shared with a new watch code. */
+    public String carreraAjena() {
+        String codigo = String.valueOf(100000 + azar.nextInt(900000));
+        enSesion(() -> {
+            Carreras.Movil m = carreras.moviles.stream().filter(l -> l.libre).findFirst()
+                    .orElseThrow(() -> new IllegalStateException("No hay movil libre para otra carrera"));
+            m.libre = false;
+            Carreras.Carrera c = carreras.nueva("otro-equipo", m, m.latitud, m.longitud);
+            c.estado = "A_BORDO";
+            c.codigoVigilancia = codigo;
+        });
+        return codigo;
+    }
+
+    /**
+     * A client who registered before with this phone on the host's device and read today's
+     * company messages there. Returns the device's id.
+     */
+    public String clienteRegistrado(Anfitrion equipo, String telefono) {
+        String imei = "591" + telefono + "1234";
+        Archivos.almacenarObjeto(new File(equipo.app.getFilesDir(), "imei.dat"), imei);
+        HashMap<Integer, Object> leidos = new HashMap<>();
+        leidos.put(135, new Date());
+        Archivos.almacenarObjeto(new File(equipo.app.getFilesDir(), "mensajes_leidos.dat"), leidos);
+        DatosUsuariosExt u = usuarioNuevo(100, telefono);
+        u.setNuevo(false);
+        u.setNombre(CONOCIDOS.getOrDefault(telefono, "Cliente " + telefono));
+        HashMap<Object, Object> adicionales = new HashMap<>();
+        adicionales.put("DIRECCION_CLI", "Av. Victor Paz 200");
+        adicionales.put("EMAIL", "cliente@correo.bo");
+        u.setDatosAdicionales(adicionales);
+        enSesion(() -> usuarios.put(imei, u));
+        return imei;
+    }
+
+    /** Rides this device's client already made and ended, one a day. */
+    public void carrerasTerminadas(String imei, int cuantas) {
+        enSesion(() -> {
+            for (int i = 0; i < cuantas; i++) {
+                Carreras.Carrera c = carreras.nueva(imei, carreras.moviles.get(i % 2), -21.53, -64.73);
+                c.datos.setFinicio(System.currentTimeMillis() - (cuantas - i) * 86400000L);
+                c.estado = "TERMINADA";
+            }
+        });
     }
 
     /** The company refuses to serve this client. */

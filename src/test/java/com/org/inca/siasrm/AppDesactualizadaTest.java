@@ -12,7 +12,7 @@ public class AppDesactualizadaTest extends ConServidores {
     @Test
     public void versionPasadaPideActualizar() {
         servidor.versionMinima = 65;
-        clienteRegistrado("71112222", "Juan Mamani");
+        clienteRegistrado("71112222");
         a.arrancar(true);
         assertTrue(a.pantalla(), a.esperarTexto("La version de la App esta desactualizada. Por favor actualice la ultima version desde la tienda de aplicaciones de su telefono", 15000));
         a.tocar("btDialogoNice");

@@ -12,7 +12,7 @@ public class CambioNumeroTest extends ConServidores {
 
     @Test
     public void cambiarElNumeroConSuCodigo() {
-        clienteRegistrado("71112222", "Juan Mamani");
+        clienteRegistrado("71112222");
         a.arrancar(true);
         assertTrue(a.esperarTexto("DESLICE PARA PEDIR MOVIL", 15000));
         a.menu("nav_perfil");

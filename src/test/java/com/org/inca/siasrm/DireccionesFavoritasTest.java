@@ -14,7 +14,7 @@ public class DireccionesFavoritasTest extends ConServidores {
 
     @Test
     public void guardarYQuitarUnaDireccionFavorita() {
-        clienteRegistrado("71112222", "Juan Mamani");
+        clienteRegistrado("71112222");
         a.arrancar(true);
         assertTrue(a.esperarTexto("DESLICE PARA PEDIR MOVIL", 15000));
         a.menu("nav_misdirs");

@@ -20,7 +20,7 @@ public class HistorialReclamoSalirTest extends ConServidores {
     @Test
     public void historialReclamoYSalida() {
         arrancarEnPantallaDeCarrera(-21.5330, -64.7310);
-        carrerasTerminadas(2);
+        servidor.carrerasTerminadas(imei, 2);
         a.menu("nav_historial").esperar(1500);
         assertEquals(2, ((RecyclerView) a.vista("listaCarrerasReclamos")).getAdapter().getItemCount());
         Carreras.Carrera primera = servidor.carreras.carreras.get(0);

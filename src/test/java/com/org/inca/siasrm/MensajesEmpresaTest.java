@@ -13,7 +13,7 @@ public class MensajesEmpresaTest extends ConServidores {
 
     @Test
     public void leerLosMensajesDeLaEmpresa() {
-        clienteRegistrado("71112222", "Juan Mamani");
+        clienteRegistrado("71112222");
         File leidos = new File(a.app.getFilesDir(), "mensajes_leidos.dat");
         leidos.delete();
         a.arrancar(true);

@@ -16,7 +16,7 @@ public class PedirMovilTest extends ConServidores {
 
     @Test
     public void pedirUnMovilDesdeMiUbicacion() {
-        clienteRegistrado("71112222", "Juan Mamani");
+        clienteRegistrado("71112222");
         a.arrancar(true);
         assertTrue(a.esperarTexto("DESLICE PARA PEDIR MOVIL", 15000));
         a.deslizar("btPedirServicio");

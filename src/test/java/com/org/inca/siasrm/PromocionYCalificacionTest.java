@@ -13,7 +13,7 @@ public class PromocionYCalificacionTest extends ConServidores {
     @Test
     public void promocionAlTerminarYCalificacionSinEstrellas() {
         arrancarEnPantallaDeCarrera(-21.5330, -64.7310);
-        carrerasTerminadas(2);
+        servidor.carrerasTerminadas(imei, 2);
         a.deslizar("btPedirServicio").tocar("btPideMovil");
         assertTrue(a.esperarTexto("boton btChat: Chat", 10000));
         for (int i = 0; i < 20 && !a.pantalla().contains("btCerrTarifa"); i++) {

@@ -12,10 +12,10 @@ public class VigilarCarreraTest extends ConServidores {
     @Test
     public void vigilarUnaCarreraConSuCodigo() {
         arrancarEnPantallaDeCarrera(-21.5330, -64.7310);
-        carreraAjenaConCodigo("482913");
-        a.menu("nav_vigilar").escribir("etCodigoVigilancia", "111111").tocar("btValidaCodVigi");
+        String codigo = servidor.carreraAjena();
+        a.menu("nav_vigilar").escribir("etCodigoVigilancia", "000000").tocar("btValidaCodVigi");
         assertTrue(aviso("El codigo no es valido o la carrera ya termino."));
-        a.menu("nav_vigilar").escribir("etCodigoVigilancia", "482913").tocar("btValidaCodVigi");
+        a.menu("nav_vigilar").escribir("etCodigoVigilancia", codigo).tocar("btValidaCodVigi");
         assertTrue(a.esperarTexto("imagen imaVigilando", 5000));
         assertTrue(SiasrmServicio.MODO_VIGILANTE_ACTIVADO);
         for (int i = 0; i < 15 && !a.actividad().isDestroyed(); i++) {
