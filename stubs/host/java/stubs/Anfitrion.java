@@ -508,6 +508,7 @@ public class Anfitrion {
             sb.append(sangria).append("boton [").append(v.getContentDescription()).append("]\n");
         }
         if (v instanceof MapView) {
+            sb.append(sangria).append("mapa ").append(nombre).append('\n');
             int n = 0;
             for (Overlay o : ((MapView) v).getOverlays()) {
                 if (o instanceof Marker) {

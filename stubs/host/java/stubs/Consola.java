@@ -26,11 +26,12 @@ public class Consola {
             + " | cancela (el conductor cancela) | ocupados | libres (todos los moviles ocupados / libres)"
             + " | ajena (otra carrera en curso, con su codigo de vigilancia) | rechaza (la empresa rechaza a este cliente) | salir";
 
-    /** The phone of a client who registered before on this device, if the start was given one. */
-    static String telefono;
 
     public static void main(String[] args) {
-        telefono = args.length > 0 ? args[0] : null;
+        // The test runs in Robolectric's own class loader: the phone goes to it as a property.
+        if (args.length > 0) {
+            System.setProperty("consola.telefono", args[0]);
+        }
         System.exit(JUnitCore.runClasses(Consola.class).wasSuccessful() ? 0 : 1);
     }
 
@@ -44,6 +45,8 @@ public class Consola {
         ServidorDespacho despacho = new ServidorDespacho().iniciar();
         ServidorRuteo ruteo = new ServidorRuteo().iniciar();
         Anfitrion a = new Anfitrion();
+        // The device of a client who registered before with this phone, if the start was given one.
+        String telefono = System.getProperty("consola.telefono");
         if (telefono != null) {
             despacho.carrerasTerminadas(despacho.clienteRegistrado(a, telefono), 2);
         }

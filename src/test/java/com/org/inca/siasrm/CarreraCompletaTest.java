@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.org.inca.carrerawhap.vo.ChatCarreraExt;
@@ -55,9 +54,10 @@ public class CarreraCompletaTest extends ConServidores {
         ChatCarreraExt voz = carrera.chat.get(carrera.chat.size() - 2);
         byte[] grabado = (byte[]) voz.getDatosAdicionales().get("AUDIO");
         assertEquals(56, grabado.length);
+        assertEquals("the client's hour, as the driver's, in the device's zone", System.currentTimeMillis(), voz.getHora().getTime(), 60000);
         a.tocar("volverMapa").tocar("btChat").esperar(500);
         assertEquals(5, ((ListView) a.vista("msgview")).getAdapter().getCount());
-        a.tocarJunto("btEscuchaIzq", "Yo   (" + DateUtil.formato_hh24_mi(voz.getHora()) + ")\nAudio").esperar(1500);
+        a.tocarJunto("btEscuchaIzq", "Yo   (" + DateUtil.formato_hh24_mi(voz.getHora()) + ") Audio").esperar(1500);
         assertArrayEquals(grabado, Archivos.getArchivoEnBytes(new File(a.app.getFilesDir(), "audiochat.3gp")));
         a.tocar("volverMapa");
 
@@ -74,8 +74,7 @@ public class CarreraCompletaTest extends ConServidores {
             a.adelantar(7000).esperar(500);
         }
         assertTrue(a.toasts.toString(), a.toasts.contains("Tarifa: " + carrera.tarifa + " Bs"));
-        ((ViewGroup) a.vista("lyEstrellas")).getChildAt(3).performClick();
-        a.tocarTexto("Amable").tocar("btEnviarCalif").esperar(2000);
+        a.tocarTexto("4").tocarTexto("Amable").tocar("btEnviarCalif").esperar(2000);
         assertEquals(Integer.valueOf(0), a.salida);
         assertEquals(Integer.valueOf(4), carrera.calificacion);
         assertEquals("Amable", carrera.motivosCalificacion);
