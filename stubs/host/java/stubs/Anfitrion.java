@@ -53,7 +53,9 @@ import org.robolectric.shadows.ShadowView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's host here, in place of an Android device: it runs the app under Robolectric the way
@@ -372,9 +374,16 @@ public class Anfitrion {
         return esperar(100);
     }
 
-    /** A map marker's name: its id, or #n (its place among its map's markers) when it has none. */
-    private static String clave(Marker m, int n) {
-        return m.getId() != null ? m.getId() : "#" + n;
+    /** A map's markers by name: its id, or #n (its place among the map's markers) when it has none. */
+    private static Map<String, Marker> marcadores(MapView mapa) {
+        Map<String, Marker> porNombre = new LinkedHashMap<>();
+        for (Overlay o : mapa.getOverlays()) {
+            if (o instanceof Marker) {
+                Marker m = (Marker) o;
+                porNombre.put(m.getId() != null ? m.getId() : "#" + (porNombre.size() + 1), m);
+            }
+        }
+        return porNombre;
     }
 
     private static void buscarMapas(View v, List<MapView> mapas) {
@@ -396,23 +405,20 @@ public class Anfitrion {
         List<MapView> mapas = new ArrayList<>();
         buscarMapas(raiz(), mapas);
         for (MapView mapa : mapas) {
-            int n = 0;
-            for (Overlay o : mapa.getOverlays()) {
-                if (o instanceof Marker && clave((Marker) o, ++n).equals(nombre)) {
-                    Marker m = (Marker) o;
-                    mapa.draw(new Canvas(Bitmap.createBitmap(mapa.getWidth(), mapa.getHeight(), Bitmap.Config.ARGB_8888)));
-                    if (!m.isDisplayed()) {
-                        throw new IllegalArgumentException("El marcador " + nombre + " no esta a la vista: mueva el mapa hasta el");
-                    }
-                    Point p = mapa.getProjection().toPixels(m.getPosition(), null);
-                    float x = p.x, y = p.y - m.getIcon().getIntrinsicHeight() / 2f;
-                    long t = SystemClock.uptimeMillis();
-                    hacer(() -> {
-                        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                    });
-                    return esperar(500);
+            Marker m = marcadores(mapa).get(nombre);
+            if (m != null) {
+                mapa.draw(new Canvas(Bitmap.createBitmap(mapa.getWidth(), mapa.getHeight(), Bitmap.Config.ARGB_8888)));
+                if (!m.isDisplayed()) {
+                    throw new IllegalArgumentException("El marcador " + nombre + " no esta a la vista: mueva el mapa hasta el");
                 }
+                Point p = mapa.getProjection().toPixels(m.getPosition(), null);
+                float x = p.x, y = p.y - m.getIcon().getIntrinsicHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                hacer(() -> {
+                    mapa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    mapa.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                });
+                return esperar(500);
             }
         }
         throw new IllegalArgumentException("No hay marcador " + nombre + " en pantalla");
@@ -509,15 +515,9 @@ public class Anfitrion {
         }
         if (v instanceof MapView) {
             sb.append(sangria).append("mapa ").append(nombre).append('\n');
-            int n = 0;
-            for (Overlay o : ((MapView) v).getOverlays()) {
-                if (o instanceof Marker) {
-                    Marker m = (Marker) o;
-                    sb.append(sangria).append("marcador ").append(clave(m, ++n)).append(": ")
-                            .append(m.getTitle() == null ? "" : m.getTitle()).append(String.format(" (%.4f, %.4f)\n",
-                                    m.getPosition().getLatitude(), m.getPosition().getLongitude()));
-                }
-            }
+            marcadores((MapView) v).forEach((clave, m) -> sb.append(sangria).append("marcador ").append(clave).append(": ")
+                    .append(m.getTitle() == null ? "" : m.getTitle()).append(String.format(" (%.4f, %.4f)\n",
+                            m.getPosition().getLatitude(), m.getPosition().getLongitude())));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -26,7 +26,6 @@ public class Consola {
             + " | cancela (el conductor cancela) | ocupados | libres (todos los moviles ocupados / libres)"
             + " | ajena (otra carrera en curso, con su codigo de vigilancia) | rechaza (la empresa rechaza a este cliente) | salir";
 
-
     public static void main(String[] args) {
         // The test runs in Robolectric's own class loader: the phone goes to it as a property.
         if (args.length > 0) {
@@ -50,7 +49,6 @@ public class Consola {
         if (telefono != null) {
             despacho.carrerasTerminadas(despacho.clienteRegistrado(a, telefono), 2);
         }
-        int intentsVistos = 0;
         BufferedReader entrada = new BufferedReader(new InputStreamReader(System.in));
         System.out.println(AYUDA);
         System.out.print("Conceder los permisos de ubicacion y notificaciones? (s/n) ");
@@ -115,11 +113,11 @@ public class Consola {
                 System.out.println("(aviso) " + t);
             }
             a.toasts.clear();
-            for (; intentsVistos < a.intentsExternos.size(); intentsVistos++) {
-                Intent i = a.intentsExternos.get(intentsVistos);
+            for (Intent i : a.intentsExternos) {
                 System.out.println("(a otra app" + (i.getPackage() == null ? "" : " " + i.getPackage()) + ") " + i.getAction() + " "
                         + (i.getDataString() != null ? i.getDataString() : i.getStringExtra(Intent.EXTRA_TEXT)));
             }
+            a.intentsExternos.clear();
         }
     }
 }
