@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the routing web service (openrouteservice directions) on 127.0.0.1:8080. It
- * answers GET /ors/v2/directions/driving-car?...&start=lon,lat&end=lon,lat with one line of
- * JSON: a route that goes first along the start's latitude and then along the end's longitude,
+ * answers GET /ors/v2/directions/driving-car?...&start=lon,lat&end=lon,lat with JSON spread
+ * over lines, as a pretty-printing server sends it: a route that goes first along the start's latitude and then along the end's longitude,
  * its length in metres and its time in seconds at the city speed.
  */
 public class ServidorRuteo {
@@ -62,9 +62,9 @@ public class ServidorRuteo {
         double[] esquina = {fin[0], inicio[1]};
         double distancia = metros(inicio, esquina) + metros(esquina, fin);
         double duracion = distancia / VELOCIDAD_METROS_SEGUNDO;
-        return "{\"features\":[{\"properties\":{\"summary\":{\"distance\":" + redondear(distancia)
+        return "{\"features\":[\n{\"properties\":{\"summary\":{\"distance\":" + redondear(distancia)
                 + ",\"duration\":" + redondear(duracion) + "}},\"geometry\":{\"coordinates\":["
-                + coordenada(inicio) + "," + coordenada(esquina) + "," + coordenada(fin) + "]}}]}";
+                + coordenada(inicio) + "," + coordenada(esquina) + "," + coordenada(fin) + "]}}\n]}";
     }
 
     private static String coordenada(double[] p) {

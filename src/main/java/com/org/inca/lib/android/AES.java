@@ -28,9 +28,8 @@ public class AES {
 		// bytes.
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, llave, new IvParameterSpec(IV));
-		// Characters outside ASCII do not survive getBytes("US-ASCII"), so only ASCII messages
-		// round-trip unchanged.
-		return Base64.encodeToString(cipher.doFinal(mensaje.getBytes("US-ASCII")), 0);
+		// The text is encrypted as UTF-8, so accented characters round-trip unchanged.
+		return Base64.encodeToString(cipher.doFinal(mensaje.getBytes("UTF-8")), 0);
 	}
 
 	/**
@@ -67,9 +66,8 @@ public class AES {
 	public static byte[] desencriptar(String mensajeEnc, SecretKey llave, byte[] IV) throws Exception {
 		byte[] datos = Base64.decode(mensajeEnc, 0);
 		IvParameterSpec spec = new IvParameterSpec(IV);
-		// NoPadding here means PKCS5 padding bytes added by encriptar stay at the end of the
-		// returned array; callers must strip them.
-		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+		// The PKCS5 padding added by encriptar is removed, so the original bytes come back.
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, llave, spec);
 		// The decoded input length must be a multiple of 16 or doFinal throws
 		// IllegalBlockSizeException.

@@ -91,11 +91,10 @@ public class Archivos
      */
     private static List<File> getArchivosEnDirectorioLista(File archivo)
     {
-	// listFiles gives null if the directory cannot be read, which makes the loop below throw
-	// NullPointerException.
+	// listFiles gives null if the directory cannot be read; such a directory adds no files.
 	File[] archivos = archivo.listFiles();
 	List<File> l = new ArrayList<File>();
-	for (int i = 0; i < archivos.length; i++)
+	for (int i = 0; archivos != null && i < archivos.length; i++)
 	{
 	    if (archivos[i].isDirectory())
 		l.addAll(Archivos.getArchivosEnDirectorioLista(archivos[i]));
@@ -115,11 +114,12 @@ public class Archivos
     public static Object getObjetoAlmacenado(File objeto)
     {
 	ObjectInputStream ois = null;
+	FileInputStream fis = null;
 	try
 	{
 	    // Any IOException, including a missing file or a corrupt stream, ends in a log line and a
 	    // null return.
-	    ois = new ObjectInputStream(new FileInputStream(objeto));
+	    ois = new ObjectInputStream(fis = new FileInputStream(objeto));
 	    return ois.readObject();
 	}
 	catch (IOException e)
@@ -143,6 +143,10 @@ public class Archivos
 		{
 		    e.printStackTrace();
 		}
+	    }
+	    else if (fis != null)
+	    {
+		try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
 	    }
 	}
 	// Reached only after an exception, because a successful read returns from inside the try.
@@ -192,12 +196,10 @@ public class Archivos
      */
     public static void guardarEnArchivo(byte[] imaPeque, String ruta)
     {
-	try
+	// The stream is closed whether or not the write succeeds.
+	try (FileOutputStream fos = new FileOutputStream(ruta))
 	{
-	    // The stream is closed only when write succeeds; if write throws, the stream is left open.
-	    FileOutputStream fos = new FileOutputStream(ruta);
 	    fos.write(imaPeque);
-	    fos.close();
 	}
 	catch (IOException e)
 	{
@@ -213,11 +215,9 @@ public class Archivos
      */
     public static void guardarEnArchivo(byte[] imaPeque, File arch)
     {
-	try
+	try (FileOutputStream fos = new FileOutputStream(arch))
 	{
-	    FileOutputStream fos = new FileOutputStream(arch);
 	    fos.write(imaPeque);
-	    fos.close();
 	}
 	catch (IOException e)
 	{
@@ -278,7 +278,7 @@ public class Archivos
     public static String getPathconComi(String pathOriginal)
     {
 	// Each segment that contains a space is wrapped in quotes, e.g. a/my dir/b becomes a/"my
-	// dir"/b/.
+	// dir"/b.
 	String[] pathArr = StringUtil.dividirCadena(pathOriginal, File.separator);
 	for (int i = 0; i < pathArr.length; i++)
 	{
@@ -291,9 +291,9 @@ public class Archivos
 	for (int i = 0; i < pathArr.length; i++)
 	{
 	    b.append(pathArr[i]);
-	    // A separator is appended after every segment, so the result always ends with
-	    // File.separator.
-	    b.append(File.separator);
+	    // Separators go between segments, so a file's path still names the file.
+	    if (i < pathArr.length - 1)
+		b.append(File.separator);
 	}
 	return b.toString();
     }

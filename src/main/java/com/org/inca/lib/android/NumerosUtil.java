@@ -1,5 +1,7 @@
 package com.org.inca.lib.android;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -65,10 +67,10 @@ public class NumerosUtil {
 	}
 
 	public static double truncar(double number, int decimales){
-		String ss = String.valueOf(number);
+		String ss = BigDecimal.valueOf(number).toPlainString();
 		int pos = ss.indexOf(".");
 		String dec = ss.substring(pos + 1);
-		if (dec.length()<=decimales)
+		if (pos < 0 || dec.length()<=decimales)
 			return number;
 
 		String r = ss.substring(0, pos + 1);
@@ -169,7 +171,7 @@ public class NumerosUtil {
 
 	public static String getLiteral(Double dnumero){
 
-		String sd = String.valueOf(dnumero);
+		String sd = BigDecimal.valueOf(dnumero).setScale(2, RoundingMode.DOWN).toPlainString();
 		int pos = sd.indexOf(".");
 		String dec = sd.substring(pos + 1);
 		
@@ -185,7 +187,7 @@ public class NumerosUtil {
 			if (narray[1] == 1){
 				result = "UN MIL " + literal(narray[0]);
 			}else if (narray[1] == 101){
-				result = "CEINTO UN MIL " + literal(narray[0]);
+				result = "CIENTO UN MIL " + literal(narray[0]);
 			}else {
 				result = literal(narray[1]) + " MIL " + literal(narray[0]);
 			}
@@ -199,15 +201,15 @@ public class NumerosUtil {
 			if (narray[2] == 1){
 				sofa = "UN MILLON ";
 			}else if (narray[2] == 101){
-				sofa = "CEINTO UN MILLLONES";
+				sofa = "CIENTO UN MILLONES ";
 			}else{
-				sofa = literal(narray[2]) + " MILLLONES ";
+				sofa = literal(narray[2]) + " MILLONES ";
 			}
 			
 			if (narray[1] == 1){
 				result = sofa + "UN MIL " + literal(narray[0]);
 			}else if (narray[1] == 101){
-				result = sofa + "CEINTO UN MIL " + literal(narray[0]);
+				result = sofa + "CIENTO UN MIL " + literal(narray[0]);
 			}else {
 				result = sofa + literal(narray[1]) + " MIL " + literal(narray[0]);
 			}

@@ -55,7 +55,7 @@ public class StringUtil {
 	public static String[] dividirCadena(String str,String simple) {
 
 		int len = simple.length();
-		byte[] input = str.getBytes();
+		char[] input = str.toCharArray();
 
 		List tokenList = new ArrayList();
 		int startIndex = 0;
@@ -63,17 +63,15 @@ public class StringUtil {
 		for (int i = 0; i < (input.length - len); i++) {
 
 			String item = new String(input, i, len);
-			int beginIdx = i - 1;
 
-			if (beginIdx >= 0) {
-				if (item.equals(simple)) {
-					String token = new String(input, startIndex,
-							(i - startIndex));
+			// A leading separator gives an empty first token, as any other separator does.
+			if (item.equals(simple)) {
+				String token = new String(input, startIndex,
+						(i - startIndex));
 
-					startIndex = i + len;
+				startIndex = i + len;
 
-					tokenList.add(token);
-				}
+				tokenList.add(token);
 			}
 		}
 		

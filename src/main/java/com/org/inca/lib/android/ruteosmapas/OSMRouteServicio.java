@@ -28,10 +28,10 @@ public class OSMRouteServicio implements ServicioRuteoMapa
     private Map<String, List<Map<String,Double>>> datosRuteo;
     private ProcesadorEventos procesadorEventos;
     /**
-     * Plain non-volatile flag read on the caller thread and set inside the worker, so two quick
-     * calls can both pass the check.
+     * Set on the caller thread before the worker starts and cleared by the worker, so a second
+     * call made while a request runs is ignored.
      */
-    private boolean procesandoRuteo;
+    private volatile boolean procesandoRuteo;
     private String urls;
 
     /**
@@ -55,11 +55,11 @@ public class OSMRouteServicio implements ServicioRuteoMapa
         // notification.
         if(!this.procesandoRuteo)
         {
+            this.procesandoRuteo = true;
             new Thread(() -> {
                 // Cleared first so getDatosRuteo returns null while this request runs or if it
                 // fails.
                 this.datosRuteo = null;
-                this.procesandoRuteo = true;
                 this.setearURL();
                 // Placeholders are replaced longitude first, as OSRM expects "lon,lat" pairs; the
                 // parametros argument is ignored here.
@@ -76,23 +76,25 @@ public class OSMRouteServicio implements ServicioRuteoMapa
                     URLConnection urlConnection = url.openConnection();
                     InputStream is = urlConnection.getInputStream();
                     InputStreamReader inputReader = new InputStreamReader(is);
-                    BufferedReader in = new BufferedReader(inputReader);
+                    StringBuilder cuerpo = new StringBuilder();
                     String line;
 
-                    // Each line is parsed as a full JSON document and only the last parse is kept,
-                    // so the body is expected on a single line.
-                    while ((line = in.readLine()) != null)
-                        ruta = this.parsearConGSon(line);
+                    // The whole body is read, whatever its line breaks, and parsed once.
+                    try (BufferedReader in = new BufferedReader(inputReader)) {
+                        while ((line = in.readLine()) != null)
+                            cuerpo.append(line);
+                    }
+                    ruta = this.parsearConGSon(cuerpo.toString());
 
-                    // The listener is called only on success and from this worker thread; on error
-                    // or empty result nothing is notified.
+                    // The listener is called from this worker thread on success, and on an error
+                    // with getDatosRuteo still null; an empty result notifies nothing.
                     if(ruta != null && !ruta.isEmpty())
                     {
                         this.datosRuteo = ruta;
                         this.procesadorEventos.procesarEvento(this);
                     }
                 }
-                catch (Exception e){ e.printStackTrace(); }
+                catch (Exception e){ e.printStackTrace(); this.procesadorEventos.procesarEvento(this); }
                 finally { this.procesandoRuteo = false; }
             }).start();
         }

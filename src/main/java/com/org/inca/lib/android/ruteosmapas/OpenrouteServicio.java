@@ -32,14 +32,13 @@ import java.util.Map;
 public class OpenrouteServicio implements ServicioRuteoMapa
 {
     /**
-     * Holds the last line read; parsearInfoRuta reads this field, so it must be set before that
-     * call.
+     * Holds the body read; parsearInfoRuta reads this field, so it must be set before that call.
      */
     private String tramaRespuesta;
     private Map<String, List<Map<String,Double>>> datosRuteo;
     private ProcesadorEventos procesadorEventos;
     private final String url;
-    private boolean procesandoRuteo;
+    private volatile boolean procesandoRuteo;
     private InfoRuta infoRuta;
 
     public OpenrouteServicio(String url)
@@ -55,13 +54,14 @@ public class OpenrouteServicio implements ServicioRuteoMapa
     @Override
     public void iniciarRuteo(Location desde, Location hasta, String ... parametros)
     {
-        // Same unsynchronized busy check as the OSRM provider; overlapping calls are dropped.
+        // Same busy check as the OSRM provider, set before the worker starts; overlapping calls
+        // are dropped.
         if(!this.procesandoRuteo)
         {
+            this.procesandoRuteo = true;
             new Thread(() -> {
                 List<Map<String, Double>> ruta = null;
                 this.datosRuteo = null;
-                this.procesandoRuteo = true;
 
                 StringBuilder builder = new StringBuilder(this.url);
 
@@ -80,15 +80,19 @@ public class OpenrouteServicio implements ServicioRuteoMapa
                     URLConnection conn = url.openConnection();
                     InputStream is = conn.getInputStream();
                     InputStreamReader inputReader = new InputStreamReader(is);
-                    BufferedReader in = new BufferedReader(inputReader);
-                    this.tramaRespuesta = null;
+                    StringBuilder cuerpo = new StringBuilder();
+                    String linea;
 
-                    while ((this.tramaRespuesta = in.readLine()) != null) {
-                        // Summary is parsed before the geometry; a missing "features" entry throws
-                        // here and aborts the whole request.
-                        this.infoRuta = this.parsearInfoRuta();
-                        ruta = this.parsearConGSon(this.tramaRespuesta);
+                    // The whole body is read, whatever its line breaks, and parsed once.
+                    try (BufferedReader in = new BufferedReader(inputReader)) {
+                        while ((linea = in.readLine()) != null)
+                            cuerpo.append(linea);
                     }
+                    this.tramaRespuesta = cuerpo.toString();
+                    // Summary is parsed before the geometry; a missing "features" entry throws
+                    // here and aborts the whole request.
+                    this.infoRuta = this.parsearInfoRuta();
+                    ruta = this.parsearConGSon(this.tramaRespuesta);
 
                     if(ruta != null && !ruta.isEmpty())
                     {
@@ -97,7 +101,7 @@ public class OpenrouteServicio implements ServicioRuteoMapa
                         this.datosRuteo.put("ors",ruta);
                         this.procesadorEventos.procesarEvento(this);
                     }
-                } catch (Exception e) { e.printStackTrace(); }
+                } catch (Exception e) { e.printStackTrace(); this.procesadorEventos.procesarEvento(this); }
                 finally { this.procesandoRuteo = false; }
             }).start();
         }
