@@ -593,8 +593,8 @@ public class MenuPrincipalActivity extends MiActividad
                             mapaCa.procesarEvento(op);
                         } else {
                             // The map doesn't exist yet, so the operation is kept. When the map
-                            // reports 18 it replays a pending 139 or 140; the ride screen gets any
-                            // pending operation instead of the service type.
+                            // reports 18 it replays a pending 139 or 140 once; the ride screen gets
+                            // any pending operation instead of the service type.
                             operacionPendiente = op;
                         }
                         break;
@@ -970,7 +970,7 @@ public class MenuPrincipalActivity extends MiActividad
                         operacionPendiente = null;
                     } else if (quien instanceof MapaUbicacion && operacionPendiente != null && (operacionPendiente.getOperacion() == 140 || operacionPendiente.getOperacion() == 139)) {
                         mapaCa.procesarEvento(operacionPendiente);
-
+                        operacionPendiente = null;
                     } else if (quien instanceof MapaDireccionesOD) {
                         fab.setVisibility(View.VISIBLE);
                     }

@@ -321,14 +321,16 @@ public class SiasrmServicio extends Service {
                         }
                         LIST_CHAT_CARRERA = null;
                         break;
-                    // A ride was assigned. It becomes the current ride, the search ends and its
-                    // pending timer is cancelled so no "no vehicle" timeout fires later.
+                    // A ride was assigned. It becomes the current ride, the search ends, its counter
+                    // is reset and its pending timer is cancelled so no "no vehicle" timeout or
+                    // report comes later.
                     case 190:
                         tocarSonido(2);
                         mapDatos = ope.getDatosOperacion();
                         SiasrmServicio.CUSU = (DatosCarreraUCompleto) mapDatos.get("DATO_UNICO");
                         SiasrmServicio.PEDIDO = (Map<Negocios, List<Producto>>) mapDatos.get("PEDIDO");
                         SiasrmServicio.BUSCANDO_MOVIL = false;
+                        SiasrmServicio.contador = 0;
                         if (ttask != null) {
                             HANDLER.removeCallbacks(ttask);
                         }
@@ -849,15 +851,14 @@ public class SiasrmServicio extends Service {
     }
 
     /**
-     * Each sound is played on its own thread. mp is overwritten on each call, and each player
-     * releases itself when it finishes.
+     * Each sound is played on its own thread with its own player, which releases itself when it
+     * finishes.
      */
     private void tocarSonido(final int tipo) {
             final SiasrmServicio servicio = this;
             (new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mp = null;
                     int raw;
                     switch (tipo) {
                         case 1:
@@ -881,7 +882,7 @@ public class SiasrmServicio extends Service {
                         default:
                             raw = R.raw.negativa;
                     }
-                    mp = MediaPlayer.create(servicio, raw);
+                    final MediaPlayer mp = MediaPlayer.create(servicio, raw);
                     if (mp != null) {
                         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override

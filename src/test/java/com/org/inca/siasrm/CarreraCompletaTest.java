@@ -48,6 +48,10 @@ public class CarreraCompletaTest extends ConServidores {
 
         a.escribir("msg", "Estoy saliendo").tocar("send");
         assertTrue(a.esperarTexto("Entendido: Estoy saliendo", 5000));
+        a.mantener("btAudioChat").tocar("btAudioChat").esperar(1500);
+        a.toasts.clear();
+        a.tocar("btAudioChat");
+        assertTrue("let go before the start tone ends: nothing was recorded", aviso("Mantegan presionado para grabar y suelte para enviar"));
         a.mantener("btAudioChat").esperar(1500).tocar("btAudioChat");
         assertTrue(a.esperarTexto("Recibi su mensaje de voz", 5000));
         Carreras.Carrera carrera = servidor.carreras.ultima(imei);

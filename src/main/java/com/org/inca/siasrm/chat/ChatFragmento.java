@@ -150,8 +150,13 @@ public class ChatFragmento extends MiFragmento{
 						// The cue sound plays first, and recording starts only when it completes,
 						// so the cue is not captured by the microphone.
 						final MediaPlayer player = MediaPlayer.create(cc, R.raw.ini_audio);
+						botonSoltado = false;
 						player.setOnCompletionListener(mp -> {
 							player.release();
+							// Released before the cue ended: that tap already gave its hint, so
+							// nothing is recorded.
+							if (botonSoltado)
+								return;
 							if (permisoGrabacionOtorgado) {
 								iniciarGrabacion();
 							} else {
@@ -171,6 +176,7 @@ public class ChatFragmento extends MiFragmento{
 			btGrabarAuidio.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					botonSoltado = true;
 					// A null recorder means this was a short tap, not the end of a long press, so
 					// only a hint is shown; finalizarGrabacion then does nothing.
 					if(mRecorder==null) {
@@ -265,8 +271,8 @@ public class ChatFragmento extends MiFragmento{
 	private void finalizarGrabacion(){
 		try {
 			if (mRecorder != null) {
-				// stop throws if nothing was recorded; the catch below only logs it, and the
-				// message is not sent.
+				// stop throws if nothing was recorded; the catch below logs it and releases the
+				// recorder, and the message is not sent.
 				mRecorder.stop();
 				mRecorder.release();
 				mRecorder = null;
@@ -287,6 +293,11 @@ public class ChatFragmento extends MiFragmento{
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "finalizarGrabacion: errorrr ",e );
+			// A recorder that failed to stop is released, so the next long press starts afresh.
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 	}
 
@@ -304,12 +315,19 @@ public class ChatFragmento extends MiFragmento{
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "prepare() failed o algo ", e);
+			// A recorder that never started is released, so no later stop meets it.
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 	}
 
 	private final int MI_PERMISO_GRABACION = 1;
 
-	private boolean permisoGrabacionOtorgado;
+	// Before Android 6.0 the permission is granted at install.
+	private boolean permisoGrabacionOtorgado = Build.VERSION.SDK_INT < 23;
+	private boolean botonSoltado;
 	private boolean pidiendoPermisoAudio=false;
 	private ActivityResultLauncher<String> requestPermissionLauncherSimple = registerForActivityResult(
 			new ActivityResultContracts.RequestPermission(),
@@ -323,8 +341,9 @@ public class ChatFragmento extends MiFragmento{
 					pidiendoPermisoAudio=false;
 					yasenego=true;
 					// Hides the record button for the rest of this fragment's life once the user
-					// refuses.
-					btGrabarAuidio.setVisibility(View.INVISIBLE);
+					// refuses; without a ride it was never looked up.
+					if (btGrabarAuidio != null)
+						btGrabarAuidio.setVisibility(View.INVISIBLE);
 				}
 			});
 

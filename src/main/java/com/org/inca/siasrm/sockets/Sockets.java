@@ -33,7 +33,7 @@ implements ProcesadorEventos
     private Thread tt, hiloLectura;
     private boolean seEstaReconectando;
     private Object sincReconx = new Object();
-    private Thread tte;
+    private volatile Thread tte;
     
     public Sockets(IBinder servicio, DatosConexion cliente)
     {
@@ -192,12 +192,13 @@ implements ProcesadorEventos
                     {
                         e.printStackTrace();
                         Log.e(TAG, "escribirEnSocket: ERROR NO DETECTADO AL ESCRIBIR AL SOCKET se seEstaReconectando:: "+seEstaReconectando+" e: "+e+"\nsocket: "+String.valueOf(ssx));
+                        // Cleared before reconnecting, so the next conectado starts a new writer.
+                        tte = null;
                         synchronized(sincReconx)
                         {
                             if(!seEstaReconectando)
                                 reconectar();
                         }
-                        tte = null;
                     }
                 }
             });
