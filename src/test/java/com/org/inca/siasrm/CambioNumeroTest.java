@@ -13,9 +13,11 @@ public class CambioNumeroTest extends ConServidores {
     @Test
     public void cambiarElNumeroConSuCodigo() {
         clienteRegistrado("71112222");
+        servidor.usuarios.get(imei).getDatosAdicionales().remove("EMAIL");
         a.arrancar(true);
         assertTrue(a.esperarTexto("DESLICE PARA PEDIR MOVIL", 15000));
         a.menu("nav_perfil");
+        assertTrue("a client without e-mail still gets the form", a.pantalla().contains("boton btCambNum"));
         assertEquals("71112222", a.texto("etTelef"));
         a.tocar("btCambNum").tocar("btValida");
         assertTrue(aviso("Debe ingresar su NUEVO NUMERO DE TELEFONO"));

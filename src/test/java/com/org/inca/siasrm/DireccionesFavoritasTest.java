@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import stubs.ConServidores;
 
-/** J5: a favourite address placed on the map, saved, then removed. */
+/** J5: a favourite address placed on the map (Listo waits for its point), saved, then removed. */
 public class DireccionesFavoritasTest extends ConServidores {
 
     @Test
@@ -23,7 +23,7 @@ public class DireccionesFavoritasTest extends ConServidores {
         a.escribir("etIdenDF1", "Casa").escribir("etDirecDF1", "Calle Sucre 123").tocar("btGuardaDF1");
         assertTrue(aviso("Debe establecer una ubicación geografica para ésta dirección. Presione sobre la imagen de la derecha"));
 
-        a.tocar("btMapaDF1").esperar(1500);
+        a.tocar("btMapaDF1").tocar("btListoFavo").esperar(1500);
         assertTrue(a.pantalla().contains("Direccion: Casa"));
         a.tocar("chkCapGPS").ubicar(-21.5355, -64.7296).tocar("btListoFavo");
         assertTrue(aviso("Datos guardados"));

@@ -25,7 +25,8 @@ public abstract class EmpresaAbstract implements DatosEmpresa {
 	protected String servidor;
 	private String textoPedirMovil;
 	/**
-	 * Boxed, so it stays null until setTarifaMinimaCarrera is called.
+	 * Boxed, so it stays null until setTarifaMinimaCarrera is called; until then the minimum read
+	 * is 0.
 	 */
 	private Double tarifaMinima;
 	private boolean pedidosSoloGPS;
@@ -185,7 +186,7 @@ public abstract class EmpresaAbstract implements DatosEmpresa {
 
 	@Override
 	public double getTarifaMinimaCarrera() {
-		return tarifaMinima;
+		return tarifaMinima == null ? 0 : tarifaMinima;
 	}
 
 	@Override

@@ -309,9 +309,10 @@ public class CarreraActivity extends MiFragmento {
 	}
 
 	private void cambiarDirFavorita(RadioGroup group, int checkedId) {
-		// Button ids are assigned in list order, and "Mi Ubicacion" is added last. An id at or
-		// past size-1 therefore means live GPS: clear the location and restart tracking.
-		if (checkedId >= lrbFavo.size()-1) {
+		// Button ids are the positions in the favorites list, and "Mi Ubicacion" is added last
+		// with the next id. Its id therefore means live GPS: clear the location and restart
+		// tracking.
+		if (checkedId >= lrbFavo.get(lrbFavo.size()-1).getId()) {
 			l=null;
 			ubi.iniciarRastreo(0,0);
 			chkArras.setChecked(false);
@@ -327,7 +328,7 @@ public class CarreraActivity extends MiFragmento {
 		}else {
 
 			try {
-				// checkedId is used directly as an index into the favorites list.
+				// checkedId is the favorite's position in the list.
 				dirFavoSel=SiasrmServicio.DATOS_USUARIO.getLfavoritas().get(checkedId);
 				chkArras.setChecked(false);
 				chkArras.setEnabled(false);
@@ -738,10 +739,12 @@ public class CarreraActivity extends MiFragmento {
 						dialogoConfirmacionNice.centrarVentana();
 					}
 				}
-			} else if (!SiasrmServicio.BUSCANDO_MOVIL && evento != null
-					&& OperacionesGeo.isBetterLocation(l = (Location) evento, U_UBICACION, UBI_CADUCA_TIEMPO)
-					&& l.getAccuracy() <= 100) {
-				mostrarUbicacion(l);
+			} else if ((Location) evento != null && !SiasrmServicio.BUSCANDO_MOVIL
+					&& OperacionesGeo.isBetterLocation((Location) evento, U_UBICACION, UBI_CADUCA_TIEMPO)
+					&& ((Location) evento).getAccuracy() <= 100) {
+				// The cast comes first, so any other event reaches the catch even during a
+				// search; only an accepted fix becomes the client's location.
+				mostrarUbicacion(l = (Location) evento);
 				U_UBICACION = l;
 			}
 
@@ -972,8 +975,7 @@ public class CarreraActivity extends MiFragmento {
 			}
 		}
 
-		// The radio group and the refresh timer are built once per load. A selected favorite keeps
-		// the existing buttons.
+		// The radio group is built once per load. A selected favorite keeps the existing buttons.
 		if (!datosCliCargado) {
 
 
@@ -996,14 +998,15 @@ public class CarreraActivity extends MiFragmento {
 
 				for (DirFavoritas cpt : lfavoritas) {
 					if(cpt.getIdentificador().equals("4418241")){
+						i++;
 						continue;
 					}
 
 					RadioButton a = new RadioButton(context, null, -1, R.style.RadioButonEstilo);
 					a.setText(cpt.getIdentificador());
 					a.setBackgroundResource(R.drawable.custom_radio_button);
-					// Ids run 0..n, matching positions in lrbFavo. This is what cambiarDirFavorita
-					// relies on.
+					// Ids run 0..n, matching positions in the favorites list, a skipped entry
+					// included. This is what cambiarDirFavorita relies on.
 					a.setId(i++);
 					lrbFavo.add(a);
 					rbgrFavo.addView(a,params);
@@ -1020,23 +1023,24 @@ public class CarreraActivity extends MiFragmento {
 				rbgrFavo.addView(a);
 
 			}
+		}
 
-
-			if (!SiasrmServicio.BUSCANDO_MOVIL) {
-				if (ttask == null) {
-					// Requests vehicle positions (op 143) 5000 ms after setup and then every 30000
-					// ms until removeCallbacks.
-					ttask = new Runnable() {
-						@Override
-						public void run() {
-							informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(
-									143,
-									"DATO_UNICO", SiasrmServicio.EMPRESA.getIdEmpresa()));
-							SiasrmServicio.HANDLER.postDelayed(ttask, 30000);
-						}
-					};
-					SiasrmServicio.HANDLER.postDelayed(ttask, 5000);
-				}
+		// Started on every load while no search runs, so the refresh that onPause or a search
+		// stopped comes back.
+		if (!SiasrmServicio.BUSCANDO_MOVIL) {
+			if (ttask == null) {
+				// Requests vehicle positions (op 143) 5000 ms after setup and then every 30000
+				// ms until removeCallbacks.
+				ttask = new Runnable() {
+					@Override
+					public void run() {
+						informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(
+								143,
+								"DATO_UNICO", SiasrmServicio.EMPRESA.getIdEmpresa()));
+						SiasrmServicio.HANDLER.postDelayed(ttask, 30000);
+					}
+				};
+				SiasrmServicio.HANDLER.postDelayed(ttask, 5000);
 			}
 		}
 	}
@@ -1105,8 +1109,8 @@ public class CarreraActivity extends MiFragmento {
 		if(ubi!=null)
 			ubi.detenerRastreo();
 
-		// Only stops the spinner; a search flagged as running keeps its state.
-		if(SiasrmServicio.BUSCANDO_MOVIL )
+		// Only stops the spinner, if it was shown; a search flagged as running keeps its state.
+		if(SiasrmServicio.BUSCANDO_MOVIL && imaBusMo.getAnimation() != null)
 		{
 			imaBusMo.getAnimation().cancel();
 			imaBusMo.getAnimation().reset();

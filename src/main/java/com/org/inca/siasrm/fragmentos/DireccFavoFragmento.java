@@ -306,9 +306,10 @@ public class DireccFavoFragmento extends MiFragmento {
 					@Override
 					public void ejecutar(final DialogInterface dialog, final int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE) {
-							// Removing by index shifts later favorites down one slot, so they move
-							// to lower rows when the data is loaded again.
+							// Removing by index shifts later favorites down one slot, so the rows
+							// are laid out again from the list; the last one leaves all rows off.
 							datosU.getLfavoritas().remove(indice);
+							if (!datosU.getLfavoritas().isEmpty()) configurarDatos(); else inhabilitarDireccion(indice + 1);
 							retirarDireccionFavo();
 						} else {
 							chkFavo.setChecked(true);
@@ -350,7 +351,10 @@ public class DireccFavoFragmento extends MiFragmento {
 			@Override
 			public void onClick(final View v) {
 				// Takes the position from l, which GPS updates or map scrolling last set. Tracking
-				// is stopped before saving so no later fix moves l.
+				// is stopped before saving so no later fix moves l. Before the map has placed its
+				// first point there is nothing to take.
+				if (l == null)
+					return;
 				mapaListo = false;
 				dirFavoAct.setLatitud(l.getLatitude());
 				dirFavoAct.setLongitud(l.getLongitude());
@@ -372,6 +376,8 @@ public class DireccFavoFragmento extends MiFragmento {
 
 		// cargar mapa.
 		cargarMapa(view);
+		// Closing the dialog by back also stops the tracking it started.
+		deleteDialog.setOnDismissListener(d -> ubi.detenerRastreo());
 
 		deleteDialog.show();
 	}

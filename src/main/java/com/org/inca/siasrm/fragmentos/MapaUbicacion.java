@@ -459,10 +459,11 @@ public class MapaUbicacion extends MiFragmento {
             HANDLER.postDelayed(ttask, 1500L);
         }
         // While an order is active, the cancel button shows the order icon. cancelarCarrera then
-        // opens the order detail instead of cancelling.
+        // opens the order detail instead of cancelling. A ride from the central has no cancel,
+        // wait or chat button, so those are left alone below.
         if (SiasrmServicio.PEDIDO != null ) {
             if(ttaskP == null){
-                btCance.setBackground(getRecursos().getDrawable(R.drawable.camarero_conductores));
+                if (btCance != null) btCance.setBackground(getRecursos().getDrawable(R.drawable.camarero_conductores));
                 ttaskP = new Runnable() {
                     @Override
                     public void run() {
@@ -479,17 +480,17 @@ public class MapaUbicacion extends MiFragmento {
         }
 
         if (SiasrmServicio.MODO_VIGILANTE_ACTIVADO) {
-            btCance.setVisibility(View.INVISIBLE);
+            if (btCance != null) btCance.setVisibility(View.INVISIBLE);
             btPromo.setVisibility(View.INVISIBLE);
-            btEspera.setVisibility(View.INVISIBLE);
-            btChat.setVisibility(View.INVISIBLE);
+            if (btEspera != null) btEspera.setVisibility(View.INVISIBLE);
+            if (btChat != null) btChat.setVisibility(View.INVISIBLE);
             imaVigi.setVisibility(View.VISIBLE);
             imaVigi.setImageResource(R.drawable.ic_modo_vigilante_activo);
         }
         // Once the passenger is on board or being taken to the destination, cancelling is no
         // longer offered. For parcels the button is hidden; otherwise it becomes the vigilance
         // button, and habilitarVigilancia switches cancelarCarrera to request a tracking code.
-        if (SiasrmServicio.usuarioABordoConfirmado || llevandoADestino) {
+        if ((SiasrmServicio.usuarioABordoConfirmado || llevandoADestino) && btCance != null) {
             btEspera.setVisibility(View.INVISIBLE);
 
             if (datosCarreraEspecial != null && datosCarreraEspecial.isEsPaqueteria()) {

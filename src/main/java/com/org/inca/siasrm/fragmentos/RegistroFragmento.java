@@ -27,6 +27,7 @@ import com.org.inca.carrerawhap.vo.DatosUsuariosExt;
 import com.org.inca.carrerawhap.vo.DirFavoritas;
 import com.org.inca.carrerawhap.vo.OperacionesCarreWHAP;
 import com.org.inca.lib.android.Archivos;
+import com.org.inca.lib.android.Operaciones;
 import com.org.inca.lib.android.StringUtil;
 import com.org.inca.lib.android.ui.Utilitarios;
 import com.org.inca.lib.android.ui.dialogos.DialogoInfoNice;
@@ -395,6 +396,8 @@ public class RegistroFragmento extends MiFragmento implements AdapterView.OnItem
                         abrirWhatsapp(op.getDatosOperacion().get("VALIDAR_X_LLAMADA").toString());
                     }
                 }else if(op.getOperacion()==157){
+                    // The number change is over, so the button can start another one.
+                    actualizando = false;
                     atTele.setEnabled(false);
                     spinCodPais.setEnabled(false);
                     btCambNum.setVisibility(View.VISIBLE);
@@ -463,11 +466,10 @@ public class RegistroFragmento extends MiFragmento implements AdapterView.OnItem
             spinCodPais.setEnabled(false);
             atNombre.setText(datosU.getNombre());
             Map<Object, Object> datosAdicionales = datosU.getDatosAdicionales();
-            // Both DIRECCION_CLI and EMAIL must be present when the map exists, or toString
-            // throws.
+            // A missing DIRECCION_CLI or EMAIL leaves its field empty.
             if (datosAdicionales != null) {
-                atDirecc.setText(datosAdicionales.get("DIRECCION_CLI").toString());
-                atEmail.setText(datosAdicionales.get("EMAIL").toString());
+                atDirecc.setText(Operaciones.iNull(datosAdicionales.get("DIRECCION_CLI"), "").toString());
+                atEmail.setText(Operaciones.iNull(datosAdicionales.get("EMAIL"), "").toString());
             }
         } else if (datosU.getIdCliente() == null) {
             Map almacenado = (Map) Archivos.getObjetoAlmacenado(new File(context.getFilesDir(), "datosU.dat"));
@@ -501,9 +503,10 @@ public class RegistroFragmento extends MiFragmento implements AdapterView.OnItem
                 atTele.setEnabled(false);
                 spinCodPais.setEnabled(false);
                 atNombre.setText(datosU.getNombre());
-                Map<Object, Object> datosAdicionales = datosU.getDatosAdicionales();
-                atDirecc.setText(datosAdicionales.get("DIRECCION_CLI").toString());
-                atEmail.setText(datosAdicionales.get("EMAIL").toString());
+                // Missing additional data leave their fields empty, so the form still shows.
+                Map<Object, Object> datosAdicionales = Operaciones.iNull(datosU.getDatosAdicionales(), new HashMap<>());
+                atDirecc.setText(Operaciones.iNull(datosAdicionales.get("DIRECCION_CLI"), "").toString());
+                atEmail.setText(Operaciones.iNull(datosAdicionales.get("EMAIL"), "").toString());
                 btCambNum.setVisibility(View.VISIBLE);
                 rlOpcVal.setVisibility(View.GONE);
                 rlCodigo.setVisibility(View.GONE);

@@ -69,11 +69,8 @@ public class CalculoTarifaTipoV extends LinearLayout {
       
       @Override
       public void onClick(View v) {
-        // Only the parcel button marks the object as parcel service; the flag is never reset, so a
-        // later click on the mobile button would still send it set.
-        if(v.equals(btPaque)) {
-          calculoTarifasVO.setEsPaqueteria(Boolean.TRUE);
-        }
+        // Each click sets the parcel flag anew: on for the parcel button, off for the mobile one.
+        calculoTarifasVO.setEsPaqueteria(v.equals(btPaque));
         // Both buttons send the same operation 20; the difference is carried only in the parcel
         // flag of the value object.
         informarEvento(OperacionesCarreWHAP.getOperacionTickeador(20, "DATO_UNICO", calculoTarifasVO));

@@ -101,15 +101,14 @@ public class DialogoCalificacionConduntores extends DialogosOpciones implements 
     OperacionesCarreWHAP calificacion = OperacionesCarreWHAP.getOperacionTickeador(20, "DATO_UNICO", Integer.valueOf(this.calificacion));
     Map<String, Object> datos = calificacion.getDatosOperacion();
     StringBuilder sb = new StringBuilder();
-    // Without the options key, lchechs is null and this loop throws NullPointerException.
-    for(int i = 0; i < lchechs.length; i++) {
+    // Without the options key, lchechs is null and no reason is sent.
+    for(int i = 0; lchechs != null && i < lchechs.length; i++) {
       if(lchechs[i].isChecked()) {
         sb.append(lchechs[i].getText().toString()).append(",");
       }
     }
-    // A single one-character reason plus its comma gives length 2 and is not sent; anything longer
-    // has its trailing comma removed.
-    if(sb.length() > 2)
+    // Any chosen reason is sent, without its trailing comma.
+    if(sb.length() > 0)
       datos.put(ClavesIdsDatosAdicionalesEmpresa.OPCIONES_CALIFICACIONES_CONDUCTORES.toString(), sb.substring(0, sb.length()-1));
     informarEvento(calificacion);
   }
