@@ -31,6 +31,7 @@ public class PedidoProductosTest extends ConServidores {
         a.tocar("btMenIma");
 
         abrir("Pizza", "Masa artesanal");
+        assertEquals("the checked size's price counts from the start", "87.0", a.texto("totalProdAP"));
         a.tocar("btAgreACarr");
         assertTrue(a.pantalla(), a.pantalla().contains("Se debe elegir al menos 1 opcion del tipo: Salsas"));
         a.tocar("btDialogoNice");

@@ -379,8 +379,9 @@ BottomNavigationView.OnNavigationItemSelectedListener{
         if(!ListasUtil.tieneContenido(negocio.getSubNegocios())) {
             // When the current business has children, the loaded data is copied onto the matching
             // child so the parent's list keeps the same object. The loaded business must compare
-            // equal to one of the children, or indexOf returns -1 and get throws.
-            if(ListasUtil.tieneContenido(negocioActual.getSubNegocios())) {
+            // equal to one of the children, or indexOf returns -1 and get throws. A first load
+            // that is already a leaf has no current business yet.
+            if(negocioActual != null && ListasUtil.tieneContenido(negocioActual.getSubNegocios())) {
                 negocioActual = (Negocios) negocioActual.getSubNegocios().get(negocioActual.getSubNegocios().indexOf(negocio));
                 negocioActual.setLproductos(negocio.getProductos());
                 negocioActual.setLogoCabecera(negocio.getLogoCabecera());
@@ -564,13 +565,14 @@ BottomNavigationView.OnNavigationItemSelectedListener{
         final List<Producto> productos = lpedidos.get(n);
         productos.remove(p);
         // Removing the last product of a business drops that business. When the whole cart is then
-        // empty, the screen goes back.
+        // empty, the screen goes back; otherwise the cart list is shown again.
         if(productos.isEmpty()) {
             lpedidos.remove(n);
             if(lpedidos.isEmpty()) {
                 limpiarCarrito();
                 retroceder();
-            }
+            }else
+                cargarEstadoPedido(fragmentoActual, OperacionesParaPedidos.PRODUCTO_A_CARRITO);
         }else
             cargarEstadoPedido(fragmentoActual, OperacionesParaPedidos.PRODUCTO_A_CARRITO);
     }
@@ -729,7 +731,8 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                 public void ejecutar(DialogInterface diag, int opt) {
                     if (opt == DialogInterface.BUTTON_POSITIVE) {
                         limpiarCarrito();
-                        final Negocios negocio = pilaNegocios.getFirst();
+                        // With nothing stacked, the current business is already the first one.
+                        final Negocios negocio = Operaciones.iNull(pilaNegocios.peekFirst(), negocioActual);
                         pilaNegocios.clear();
                         cargarDatosNegocio(negocio);
                     }
@@ -764,7 +767,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                         public void ejecutar(DialogInterface diag, int opt) {
                             if (opt == DialogInterface.BUTTON_POSITIVE) {
                                 limpiarCarrito();
-                                cargarDatosNegocio(pilaNegocios.pollLast());
+                                if (pilaNegocios.isEmpty()) finish(); else cargarDatosNegocio(pilaNegocios.pollLast());
                             }
                         }
                     };
@@ -773,11 +776,16 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                             getResources().getDrawable(R.drawable.ic_icono_pregunta),
                             "Si", "No", this, comando);
                 }else
-                    cargarDatosNegocio(pilaNegocios.pollLast());
+                    if (pilaNegocios.isEmpty()) finish(); else cargarDatosNegocio(pilaNegocios.pollLast());
             }else {
                 final Negocios neg = pilaNegocios.pollLast();
-                Log.d(TAG, "onNavigationItemSelected: Atras negocio: "+neg+" subNego: "+neg.getSubNegocios()+" prods: "+neg.getProductos());
-                cargarDatosNegocio(neg);
+                // As below, an empty stack leaves no level to go back to.
+                if(neg == null)
+                    finish();
+                else {
+                    Log.d(TAG, "onNavigationItemSelected: Atras negocio: "+neg+" subNego: "+neg.getSubNegocios()+" prods: "+neg.getProductos());
+                    cargarDatosNegocio(neg);
+                }
             }
         }else {
             if(!lpedidos.isEmpty()) {
@@ -786,7 +794,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                     public void ejecutar(DialogInterface diag, int opt) {
                         if (DialogInterface.BUTTON_POSITIVE == opt) {
                             limpiarCarrito();
-                            cargarDatosNegocio(pilaNegocios.pollLast());
+                            if (pilaNegocios.isEmpty()) finish(); else cargarDatosNegocio(pilaNegocios.pollLast());
                         }
                     }
                 };
@@ -815,9 +823,9 @@ BottomNavigationView.OnNavigationItemSelectedListener{
     
     @Override
     public void onBackPressed() {
-        // The fragment is cleared before retroceder, so the else branch runs and pops the business
-        // stack. With a placed order the activity simply closes.
-        super.onBackPressed();
+        // Back is handled here alone, not by the navigation's own back as well. The fragment is
+        // cleared before retroceder, so the else branch runs and pops the business stack. With a
+        // placed order the activity simply closes.
         try {
             if(!tienePedidoRealizado) {
                 fragmentoActual = null;

@@ -126,6 +126,8 @@ public class ListaProdsFragment extends Fragment implements FragmentosOperacione
 	 */
 	private void cargarCabeceraPromocion(List<DatosProductoVista> lproductos)
 	{
+		// The banner of an earlier load is taken out first, so a new load shows one banner.
+		lyConte.removeView(lyConte.findViewWithTag(ParametrosExtraEnum.ES_PRODUCTO_PROMOCION));
 		for (DatosProductoVista dpv : lproductos)
 		{
 			// Every element's product is assumed to be a Producto; any other type throws
@@ -136,6 +138,7 @@ public class ListaProdsFragment extends Fragment implements FragmentosOperacione
 			if (pro.getParametrosExtra().containsKey(ParametrosExtraEnum.ES_PRODUCTO_PROMOCION))
 			{
 				ImageView iv = new ImageView(getParentFragment().getContext());
+				iv.setTag(ParametrosExtraEnum.ES_PRODUCTO_PROMOCION);
 				iv.setImageResource(R.drawable.promo_boton);
 				iv.setClickable(true);
 				iv.setOnClickListener(new View.OnClickListener()

@@ -159,7 +159,7 @@ public class NegociosFragmento extends Fragment implements FragmentosOperaciones
 
         } catch (Exception e) {
 
-            Log.e(TAG, "cargarNegocios: error en carga negiocio: "+negocio.getNombre(), e );
+            Log.e(TAG, "cargarNegocios: error en carga negiocio: "+(negocio == null ? null : negocio.getNombre()), e );
             informarAServicio(OperacionesPedidosWHAP.getOperacionPedidos(OperacionesParaPedidos.ERROR_EN_OPERACION_A, DatosOperacionesPedidos.DATO_BASE,
                     OperacionesParaPedidos.ERROR_EN_OPERACION_A));
 

@@ -156,9 +156,9 @@ public class PedirProductoFragmento extends Fragment implements FragmentosOperac
         for (OpcionesProductoVista no : opcionesProductos) {
             GrupoOpcionesProductos gop = (GrupoOpcionesProductos) no;
             List<OpcionesProducto> opcionesSeleccionadas = new ArrayList<>();
-            // A group that allows exactly one choice and is required is read from its radio group;
-            // every other group is read from its check boxes.
-            if(gop.getCantidadOpcionesElegibles() == 1  && gop.isRequerido()){
+            // A required group that allows one choice or fewer is read from its radio group, as
+            // cargarProducto drew it; every other group is read from its check boxes.
+            if(gop.getCantidadOpcionesElegibles() <= 1  && gop.isRequerido()){
 
                 RadioGroup gopRadioBGrupo = getRadioBGDeOpcion(gop);
                 int idRadioBseleccionado = gopRadioBGrupo.getCheckedRadioButtonId();
@@ -322,8 +322,8 @@ public class PedirProductoFragmento extends Fragment implements FragmentosOperac
         tarifaPAP.setText(String.valueOf(negociosBase.getTarifa()));
 
         totalProdPedSoloPAP = (TextView) estaVista.findViewById(R.id.totalSoloPAP);
-        // The product-only total starts at minimum quantity times unit price. The options add
-        // nothing until one is clicked.
+        // The product-only total starts at minimum quantity times unit price; the default radio
+        // options are added at the end.
         totalProdPedSoloPAP.setText(String.valueOf(NumerosUtil.redondear(producto.getCantidadMinima() * producto.getPrecioProducto(),2)));
 
         totalAPagar = (TextView) estaVista.findViewById(R.id.totalProdAP);
@@ -335,6 +335,7 @@ public class PedirProductoFragmento extends Fragment implements FragmentosOperac
         // fee 2, it is 10.25.
         totalMontoAPagar = NumerosUtil.redondear(producto.getCantidadMinima() * producto.getPrecioProducto() + negociosBase.getTarifa(),2) ;
         totalAPagar.setText(String.valueOf(totalMontoAPagar));
+        cambiarRecalcularMontos(producto.getCantidadMinima());
 
     }
 
@@ -434,8 +435,9 @@ public class PedirProductoFragmento extends Fragment implements FragmentosOperac
             rbTemp.setId(opcp.getIdOpcion());
             radioGroup.addView(rbTemp);
             // Each added button is checked, so within the RadioGroup the last option stays
-            // selected. That default enters radiosPrecios only after a click.
+            // selected, and it is the group's choice in radiosPrecios until another is clicked.
             rbTemp.setChecked(true);
+            radiosPrecios.put((GrupoOpcionesProductos) transporte, rbTemp);
 
             rbTemp.setOnClickListener(oc);
         }

@@ -64,16 +64,18 @@ public class ProductoAdapter extends RecyclerView.Adapter<ProductoHolder> {
 
         holder.textoMoneda.setText(producto.getMoneda());
 
-        // A negative fichaActual hides the ticket line. Hidden views are not made visible again on
-        // rebind, so a recycled holder keeps the hidden state.
+        // A negative fichaActual hides the ticket line. A recycled holder may come hidden, so each
+        // line that has content is shown again.
         if(producto.getFichaActual() >= 0 ){
 
             String datosFichas="Atendiendo Ficha: " + producto.getFichaActual() + ", Tu Nro de Ficha: " +producto.getFicha();
             holder.textoFichas.setText(datosFichas);
+            holder.textoFichas.setVisibility(View.VISIBLE);
 
         } else
             holder.textoFichas.setVisibility(View.INVISIBLE);
 
+        holder.textoPedidos.setVisibility(View.VISIBLE);
         if(StringUtil.tieneContenido(producto.getCantidad()))
             holder.textoPedidos.setText(producto.getCantidad());
         else
@@ -84,18 +86,23 @@ public class ProductoAdapter extends RecyclerView.Adapter<ProductoHolder> {
         if(prod.getParametrosExtra()!=null){
 
             String alerta = (String) prod.getValorParametroExtra(ParametrosExtraEnum.RETRASO_EN_PRODUCTO);
+            holder.textoAlerta.setVisibility(View.VISIBLE);
             if(StringUtil.tieneContenido(alerta))
                 holder.textoAlerta.setText(alerta);
             else
                 holder.textoAlerta.setVisibility(View.INVISIBLE);
 
-            // The promotion background is set but never reset, so a recycled card may keep it for
-            // a non-promotion product.
+            // The promotion background is taken off again for a non-promotion product, since the
+            // card may be recycled.
             if(prod.getValorParametroExtra(ParametrosExtraEnum.ES_PRODUCTO_PROMOCION)!=null)
                 holder.lyConte.setBackgroundResource(R.drawable.fondo_producto_promo);
+            else
+                holder.lyConte.setBackground(null);
 
-        } else
+        } else {
             holder.textoAlerta.setVisibility(View.INVISIBLE);
+            holder.lyConte.setBackground(null);
+        }
 
     }
 

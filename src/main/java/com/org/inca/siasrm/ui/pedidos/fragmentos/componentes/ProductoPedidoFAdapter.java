@@ -85,6 +85,7 @@ public class ProductoPedidoFAdapter extends RecyclerView.Adapter<ProductoPedidoF
             // then overrides it.
             holder.imaEstado.setImageDrawable(imagen);
 
+            holder.conteDetallePediF.setVisibility(View.VISIBLE);
             if(StringUtil.tieneContenido(p.getDetalle()))
                 holder.textDetaPed.setText(p.getDetalle());
             else
@@ -155,14 +156,17 @@ public class ProductoPedidoFAdapter extends RecyclerView.Adapter<ProductoPedidoF
             }
 
             // With a known status, the edit/delete area is hidden and the time is shown. Without
-            // one, the status header is hidden and cancelling is allowed.
+            // one, the status header is hidden and cancelling is allowed. A recycled row may come
+            // with either hidden, so the other is shown again.
             if( drawable != null ){
 
                 holder.imaEstado.setImageDrawable(drawable);
+                holder.conteCabeceraEstado.setVisibility(View.VISIBLE);
                 holder.conteEdiEliIma.setVisibility(View.INVISIBLE);
                 holder.textoHora.setText(p.getCantidad());
             }
             else {
+                holder.conteEdiEliIma.setVisibility(View.VISIBLE);
                 holder.conteCabeceraEstado.setVisibility(View.INVISIBLE);
 
                 holder.imaQuitarProd.setOnClickListener(new View.OnClickListener(){
@@ -174,14 +178,17 @@ public class ProductoPedidoFAdapter extends RecyclerView.Adapter<ProductoPedidoF
                     }
                 });
             }
+            holder.conteDetallePediF.setVisibility(View.VISIBLE);
             if(StringUtil.tieneContenido(p.getDetalle()))
                 holder.textDetaPed.setText(p.getDetalle());
             else
                 holder.conteDetallePediF.setVisibility(View.INVISIBLE);
 
-            // The promotion background is never reset, so it may remain on recycled rows.
+            // The promotion background is taken off again for other products on recycled rows.
             if(p.getValorParametroExtra(ParametrosExtraEnum.ES_PRODUCTO_PROMOCION)!=null)
                 holder.lyConteTarjetaPediProdFinal.setBackgroundResource(R.drawable.fondo_producto_promo);
+            else
+                holder.lyConteTarjetaPediProdFinal.setBackground(null);
         }
 
     }
