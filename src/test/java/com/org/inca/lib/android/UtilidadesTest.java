@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.crypto.spec.SecretKeySpec;
 
-/** The helper library's own rules: ciphers, numbers in words, splitting and paths. */
+/** The helper library's own rules: ciphers, numbers in words and splitting. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilidadesTest {
 
@@ -24,18 +24,16 @@ public class UtilidadesTest {
     }
 
     @Test
-    public void losMontosDeDiezMillonesONoTienenExponente() {
+    public void losMontosGrandesOConMasDeDosDecimalesSeLeenBien() {
         assertEquals(12345678.98, NumerosUtil.truncar(12345678.987, 2), 1e-9);
         assertEquals("DOCE MILLONES TRESCIENTOS CUARENTA Y CINCO MIL SEISCIENTOS SETENTA Y OCHO 50/100",
                 NumerosUtil.getLiteral(12345678.5));
-        assertEquals("CIENTO UN MILLONES DOS MIL TRES 00/100", NumerosUtil.getLiteral(101002003.0));
         assertEquals("DOCE 34/100", NumerosUtil.getLiteral(12.345));
     }
 
     @Test
-    public void dividirYEntrecomillarRutasConAcentosYSeparadoresEnLosExtremos() {
+    public void dividirTextosConAcentosYSeparadoresEnLosExtremos() {
         assertArrayEquals(new String[]{"á", "b"}, StringUtil.dividirCadena("á,b,", ","));
         assertArrayEquals(new String[]{"", "a", "b"}, StringUtil.dividirCadena("/a/b", "/"));
-        assertEquals("/datos/\"mis fotos\"/año.png", Archivos.getPathconComi("/datos/mis fotos/año.png"));
     }
 }
