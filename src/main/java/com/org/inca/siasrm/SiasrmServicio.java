@@ -89,7 +89,6 @@ public class SiasrmServicio extends Service {
     public static boolean BUSCANDO_MOVIL;
     public static Integer ID_CLIENTE;
     public static String NOMBRE_USUARIO;
-    private static MediaPlayer mp;
     private String telefonoRegistroCN;
     private String prefijosRegistroCN;
     private String telefonosAutoValida;

@@ -566,13 +566,11 @@ BottomNavigationView.OnNavigationItemSelectedListener{
         productos.remove(p);
         // Removing the last product of a business drops that business. When the whole cart is then
         // empty, the screen goes back; otherwise the cart list is shown again.
-        if(productos.isEmpty()) {
+        if(productos.isEmpty())
             lpedidos.remove(n);
-            if(lpedidos.isEmpty()) {
-                limpiarCarrito();
-                retroceder();
-            }else
-                cargarEstadoPedido(fragmentoActual, OperacionesParaPedidos.PRODUCTO_A_CARRITO);
+        if(lpedidos.isEmpty()) {
+            limpiarCarrito();
+            retroceder();
         }else
             cargarEstadoPedido(fragmentoActual, OperacionesParaPedidos.PRODUCTO_A_CARRITO);
     }

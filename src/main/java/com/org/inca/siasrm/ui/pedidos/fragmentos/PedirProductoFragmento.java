@@ -322,19 +322,14 @@ public class PedirProductoFragmento extends Fragment implements FragmentosOperac
         tarifaPAP.setText(String.valueOf(negociosBase.getTarifa()));
 
         totalProdPedSoloPAP = (TextView) estaVista.findViewById(R.id.totalSoloPAP);
-        // The product-only total starts at minimum quantity times unit price; the default radio
-        // options are added at the end.
-        totalProdPedSoloPAP.setText(String.valueOf(NumerosUtil.redondear(producto.getCantidadMinima() * producto.getPrecioProducto(),2)));
 
         totalAPagar = (TextView) estaVista.findViewById(R.id.totalProdAP);
 
         Log.d(TAG,"cargarProducto: NEGOCIO: "+negociosBase);
         Log.d(TAG,"cargarProducto: cantmini: "+producto.getCantidadMinima()+ " precioProd: "+producto.getPrecioProducto()+"  tarifa: "+negociosBase.getTarifa());
 
-        // Starting total is minimum quantity times price plus fee. With minimum 1, price 8.25 and
-        // fee 2, it is 10.25.
-        totalMontoAPagar = NumerosUtil.redondear(producto.getCantidadMinima() * producto.getPrecioProducto() + negociosBase.getTarifa(),2) ;
-        totalAPagar.setText(String.valueOf(totalMontoAPagar));
+        // Starting totals are for the minimum quantity, with the radio options checked by default:
+        // with minimum 1, price 8.25, fee 2 and no options the total is 10.25.
         cambiarRecalcularMontos(producto.getCantidadMinima());
 
     }
