@@ -146,8 +146,7 @@ public class OperacionesCarreWHAP implements Serializable {
         // Capacity 1 matches the single key stored.
         HashMap mapa = new HashMap(1);
         mapa.put(claveMapeo, dato);
-        OperacionesCarreWHAP op = new OperacionesCarreWHAP(operacion, mapa, imei);
-        return op;
+        return new OperacionesCarreWHAP(operacion, mapa, imei);
     }
 
     /**
@@ -156,8 +155,7 @@ public class OperacionesCarreWHAP implements Serializable {
     public static OperacionesCarreWHAP getOperacionTickeador(int operacion, String claveMapeo, Object dato) {
         HashMap mapa = new HashMap(1);
         mapa.put(claveMapeo, dato);
-        OperacionesCarreWHAP op = new OperacionesCarreWHAP(operacion, mapa, null);
-        return op;
+        return new OperacionesCarreWHAP(operacion, mapa, null);
     }
 
     public void setOperacion(int operacion) {

@@ -82,8 +82,8 @@ public class NumerosUtil {
 
 	public static double redondear(double value, int places) {
 
-		    return Math.round(value * Math.pow(10, (double) places)) / Math.pow(
-		  	      10, (double) places);
+		    return Math.round(value * Math.pow(10, places)) / Math.pow(
+		  	      10, places);
 
 	}
 
@@ -196,22 +196,22 @@ public class NumerosUtil {
 			
 		case 3:
 			
-			String sofa = "";
+			String millones = "";
 			
 			if (narray[2] == 1){
-				sofa = "UN MILLON ";
+				millones = "UN MILLON ";
 			}else if (narray[2] == 101){
-				sofa = "CIENTO UN MILLONES ";
+				millones = "CIENTO UN MILLONES ";
 			}else{
-				sofa = literal(narray[2]) + " MILLONES ";
+				millones = literal(narray[2]) + " MILLONES ";
 			}
 			
 			if (narray[1] == 1){
-				result = sofa + "UN MIL " + literal(narray[0]);
+				result = millones + "UN MIL " + literal(narray[0]);
 			}else if (narray[1] == 101){
-				result = sofa + "CIENTO UN MIL " + literal(narray[0]);
+				result = millones + "CIENTO UN MIL " + literal(narray[0]);
 			}else {
-				result = sofa + literal(narray[1]) + " MIL " + literal(narray[0]);
+				result = millones + literal(narray[1]) + " MIL " + literal(narray[0]);
 			}
 			
 			

@@ -299,10 +299,10 @@ public class StringUtil {
 
 	public static String decriptar(String dato){
 
-		int posDE_LV= Integer.valueOf((String)dato.substring(0, 1));
+		int posDE_LV= Integer.valueOf(dato.substring(0, 1));
 		int posLenOFLV=  posDE_LV + 2;
-		int posEndLV = posLenOFLV + ((Integer.valueOf((String)dato.substring( posDE_LV +1, posLenOFLV))).intValue() );
-		int posEndLDT = posEndLV + ((Integer.valueOf((String)dato.substring( posLenOFLV, posEndLV))).intValue() );
+		int posEndLV = posLenOFLV + ((Integer.valueOf(dato.substring( posDE_LV +1, posLenOFLV))).intValue() );
+		int posEndLDT = posEndLV + ((Integer.valueOf(dato.substring( posLenOFLV, posEndLV))).intValue() );
 
 		String cdts = dato.substring(posEndLV, posEndLDT);
 
@@ -316,8 +316,8 @@ public class StringUtil {
 		StringBuffer f = new StringBuffer();
 		for(int i=0;i<rls.length;i++){
 
-			String sc = cdatos.substring(cd+1, cd +  (Integer.valueOf((String)cdatos.substring(cd, cd + 1))).intValue()  + rls[i] + 1  );
-			cd =  cd + (Integer.valueOf((String)cdatos.substring(cd, cd + 1))).intValue() + rls[i]+1;
+			String sc = cdatos.substring(cd+1, cd +  (Integer.valueOf(cdatos.substring(cd, cd + 1))).intValue()  + rls[i] + 1  );
+			cd =  cd + (Integer.valueOf(cdatos.substring(cd, cd + 1))).intValue() + rls[i]+1;
 
 			char[] cse = sc.toCharArray();
 

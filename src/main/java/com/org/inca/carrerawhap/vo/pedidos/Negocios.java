@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * A business shown in the app; it is its own NegocioMarca and its own view.
  */
-public class Negocios implements com.org.inca.carrerawhap.vo.pedidos.NegocioMarca, DatosNegocioVista<com.org.inca.carrerawhap.vo.pedidos.NegocioMarca>, Serializable {
+public class Negocios implements NegocioMarca, DatosNegocioVista<NegocioMarca>, Serializable {
 	private Integer idNegocio;
 
 	private String nombre;
@@ -35,7 +35,7 @@ public class Negocios implements com.org.inca.carrerawhap.vo.pedidos.NegocioMarc
 	private int posibleFicha;
 	private boolean abierto;
 	
-	private List<DatosNegocioVista<com.org.inca.carrerawhap.vo.pedidos.NegocioMarca>> subNegocios; // sub marcas
+	private List<DatosNegocioVista<NegocioMarca>> subNegocios; // sub marcas
 	
 	/**
 	 * Products offered by this business, returned by getProductos.
@@ -118,7 +118,7 @@ public class Negocios implements com.org.inca.carrerawhap.vo.pedidos.NegocioMarc
 	}
 
 	@Override
-	public List<DatosNegocioVista<com.org.inca.carrerawhap.vo.pedidos.NegocioMarca>> getSubNegocios() {
+	public List<DatosNegocioVista<NegocioMarca>> getSubNegocios() {
 		return subNegocios;
 	}
 
@@ -182,7 +182,7 @@ public class Negocios implements com.org.inca.carrerawhap.vo.pedidos.NegocioMarc
 		this.abierto=abierto;
 	}
 
-	public void setSubNegocios(List<DatosNegocioVista<com.org.inca.carrerawhap.vo.pedidos.NegocioMarca>> subNegocios){
+	public void setSubNegocios(List<DatosNegocioVista<NegocioMarca>> subNegocios){
 		this.subNegocios=subNegocios;
 	}
 
@@ -287,7 +287,7 @@ public class Negocios implements com.org.inca.carrerawhap.vo.pedidos.NegocioMarc
 	 * The business is its own NegocioMarca, so this returns the same object.
 	 */
 	@Override
-	public com.org.inca.carrerawhap.vo.pedidos.Negocios getNegocio() {
+	public Negocios getNegocio() {
 		return this;
 	}
 
