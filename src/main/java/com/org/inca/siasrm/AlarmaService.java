@@ -46,7 +46,7 @@ public class AlarmaService extends Service implements ProcesadorEventos{
             Message msg = new Message();
             // Screen off maps to operation 15; any other action, including screen on, maps to 16.
             OperacionesCarreWHAP oper = OperacionesCarreWHAP.getOperacionTickeador(
-                    accion.equals(Intent.ACTION_SCREEN_OFF) ? 15 : 16
+                    accion.equals(Intent.ACTION_SCREEN_OFF) ? OperacionesCarreWHAP.A_CONFIGURA_OK : OperacionesCarreWHAP.A_CONF_EQUIPO
                     , "DATO_UNICO", "DATO_UNICO");
             msg.obj = new ComponenteDServicio(observer, oper);
             try {

@@ -101,7 +101,7 @@ public class MenuPrincipalActivity extends MiActividad
     protected Object getInterfazActiva() {
         // Operation 18 with this activity as its data identifies the active interface to the base
         // class.
-        return OperacionesCarreWHAP.getOperacionTickeador(18, "DATO_UNICO", this);
+        return OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO, "DATO_UNICO", this);
     }
 
     private void cargarAncho() {
@@ -160,7 +160,7 @@ public class MenuPrincipalActivity extends MiActividad
             Map<Integer, Object> mapaMensaLeidos = (Map<Integer, Object>) Archivos.getObjetoAlmacenado(fileMensa);
             if (mapaMensaLeidos != null) {
                 // la clave 135 guarda la fecha en que se marcaron los mensajes como leidos
-                Date fechaLeyo = (Date) (mapaMensaLeidos.get(135));
+                Date fechaLeyo = (Date) (mapaMensaLeidos.get(OperacionesCarreWHAP.MENSAJE_PROMO));
                 // The read mark only lasts for the day it was saved. On any other day the file is
                 // deleted and marked messages show again.
                 if (DateUtil.getDifereciaDias(new Date(), fechaLeyo) != 0) {
@@ -230,7 +230,7 @@ public class MenuPrincipalActivity extends MiActividad
             quien = perfilA = Operaciones.iNull(perfilA, new RegistroFragmento());
         } else if (id == R.id.nav_historial) {
             quien = histoFrag = Operaciones.iNull(histoFrag, new HistorialFragmento());
-            informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(146, "DATO_UNICO", "DATO_UNICO"));
+            informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.HISTORIAL_CARRERAS, "DATO_UNICO", "DATO_UNICO"));
         } else if (id == R.id.nav_misdirs) {
             quien = direcFavoA = Operaciones.iNull(direcFavoA, new DireccFavoFragmento());
         } else if (id == R.id.nav_vigilar) {
@@ -292,7 +292,7 @@ public class MenuPrincipalActivity extends MiActividad
     private boolean enviarValidacionCodigoVigilancia(String codigo) {
         if (SiasrmServicio.CONECTADO) {
             if (StringUtil.tieneContenido(codigo)) {
-                OperacionesCarreWHAP opVa = OperacionesCarreWHAP.getOperacionTickeador(116, "DATO_UNICO", codigo);
+                OperacionesCarreWHAP opVa = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.VALIDAR_CODIGO_VIGILANCIA, "DATO_UNICO", codigo);
                 // The client id is sent along with the code so the server can validate it for this
                 // client.
                 opVa.getDatosOperacion().put("TELEFONO_CLI", SiasrmServicio.DATOS_USUARIO.getIdCliente());
@@ -337,25 +337,25 @@ public class MenuPrincipalActivity extends MiActividad
             } else {
                 final OperacionesCarreWHAP op = (OperacionesCarreWHAP) quien;
                 switch (op.getOperacion()) {
-                    case 20:
+                    case OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK:
                         enviarCalificacionAServer(op);
                         break;
-                    case 21:
+                    case OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK:
                         SiasrmServicio.CUSU = null;
                         cerrarServicio = true;
                         finish();
                         break;
-                    case 161:
+                    case OperacionesCarreWHAP.HORARIO_RESTRINGIDO:
                         // There is no break here on purpose. After the service menus are
                         // configured, 161 goes on through the same handling as 110, 113 and 114.
                         configurarMenusCateServicios(op);
                         // continua igual que los datos del usuario
-                    case 110:
-                    case 113:
-                    case 114:
+                    case OperacionesCarreWHAP.IDENTIFICACION_OK:
+                    case OperacionesCarreWHAP.REGISTRO:
+                    case OperacionesCarreWHAP.IDENTIFICACION_LIBRE:
                         // Only 113 can show the blocked company dialog, which exits the process,
                         // or open the profile screen with the received data as operation 15.
-                        if (op.getOperacion() == 113) {
+                        if (op.getOperacion() == OperacionesCarreWHAP.REGISTRO) {
                             if (op.getDatosOperacion().containsKey("EMPRESA_BLOQUEADA_BAJA")) {
                                 ComandoDialogAndroid acDalgoL = new ComandoDialogAndroid() {
                                     @Override
@@ -368,7 +368,7 @@ public class MenuPrincipalActivity extends MiActividad
                             } else {
                                 perfilA = Operaciones.iNull(perfilA, new RegistroFragmento());
                                 OperacionesCarreWHAP opeReg = new OperacionesCarreWHAP();
-                                opeReg.setOperacion(15);
+                                opeReg.setOperacion(OperacionesCarreWHAP.A_CONFIGURA_OK);
                                 opeReg.setDatosOperacion(op.getDatosOperacion());
                                 cambiarFragmento(perfilA, opeReg);
                                 navigationView.setCheckedItem(R.id.nav_perfil);
@@ -394,7 +394,7 @@ public class MenuPrincipalActivity extends MiActividad
                                         perfilA.procesarEvento(op);
                                     } else {
                                         DatosUsuario datoCU = (DatosUsuario) op.getDatosOperacion().get("DATO_UNICO");
-                                        if (op.getOperacion() != 110) {
+                                        if (op.getOperacion() != OperacionesCarreWHAP.IDENTIFICACION_OK) {
                                             perfilA.procesarEvento(datoCU);
                                         } else
                                             carreraA = Operaciones.iNull(carreraA, new CarreraActivity());
@@ -413,7 +413,7 @@ public class MenuPrincipalActivity extends MiActividad
                                             // already shown, so the screen under a search in
                                             // progress is not rebuilt.
                                             if (!(quieActivo instanceof CarreraActivity)) cambiarFragmento(carreraA, null);
-                                        } else if (op.getOperacion() == 110)
+                                        } else if (op.getOperacion() == OperacionesCarreWHAP.IDENTIFICACION_OK)
                                             habilitarMenusConSinCarrera(true);
                                         // This runs even after the search branch above. If
                                         // carreraA exists, it always receives the operation and
@@ -445,7 +445,7 @@ public class MenuPrincipalActivity extends MiActividad
                                         carreraA = Operaciones.iNull(carreraA, new CarreraActivity());
                                         setDrawerEnabled(false);
                                         cambiarFragmento(carreraA, null);
-                                    } else if (op.getOperacion() == 110 || op.getOperacion() == 161) {
+                                    } else if (op.getOperacion() == OperacionesCarreWHAP.IDENTIFICACION_OK || op.getOperacion() == OperacionesCarreWHAP.HORARIO_RESTRINGIDO) {
                                         // A user name shorter than 4 characters forces the profile
                                         // screen before any service can be used. For example,
                                         // "Ana" (3 letters) is sent to the profile.
@@ -455,7 +455,7 @@ public class MenuPrincipalActivity extends MiActividad
                                             perfilA.procesarEvento(SiasrmServicio.DATOS_USUARIO);
                                             perfilA.procesarEvento("Debe completar la informacion de su nombre, al menos 4 letras es requerido.");
                                             navigationView.setCheckedItem(R.id.nav_perfil);
-                                        } else if (op.getOperacion() == 161) {
+                                        } else if (op.getOperacion() == OperacionesCarreWHAP.HORARIO_RESTRINGIDO) {
                                             if (SiasrmServicio.EMPRESA.isEsAdmin()) {
                                                 // The positive button is labelled "Control" and
                                                 // turns on company admin mode. Any other answer
@@ -484,10 +484,10 @@ public class MenuPrincipalActivity extends MiActividad
                             }
                         }
                         break;
-                    case 111:
+                    case OperacionesCarreWHAP.IDENTIFICACION_NOK:
                         new DialogoInfoNice("Error", op.getDatosOperacion().get("DATO_UNICO").toString(), getResources().getDrawable(R.drawable.ic_icono_error), "Aceptar", this, null);
                         break;
-                    case 116:
+                    case OperacionesCarreWHAP.VALIDAR_CODIGO_VIGILANCIA:
                         String msa = (String) op.getDatosOperacion().get("DATO_UNICO");
                         // Only the exact text "CODIGO_VALIDO" turns on watcher mode. Any other
                         // text is shown to the user as the reason.
@@ -499,14 +499,14 @@ public class MenuPrincipalActivity extends MiActividad
                             mostrarMensajeToast(msa, Toast.LENGTH_LONG);
                         }
                         break;
-                    case 117:
+                    case OperacionesCarreWHAP.GENERAR_CODIGO_VIGILANCIA:
                         cambiarFragmento(mapaCa = Operaciones.iNull(mapaCa, new MapaUbicacion()), null);
                         mapaCa.procesarEvento(op);
                         break;
-                    case 135:
+                    case OperacionesCarreWHAP.MENSAJE_PROMO:
                         mostrarMensajes((List<Object>) op.getDatosOperacion().get("DATO_UNICO"), this, op.getDatosOperacion().get("LIBRE"));
                         break;
-                    case 150:
+                    case OperacionesCarreWHAP.CARRERA_CULMINADA:
                         if (op.getDatosOperacion().get("DATOS_EXTRA_CARRERA") != null) {
                             mostrarMensajeToast(op.getDatosOperacion().get("DATOS_EXTRA_CARRERA").toString(), Toast.LENGTH_LONG);
                         }
@@ -526,7 +526,7 @@ public class MenuPrincipalActivity extends MiActividad
                             } else mostrarCalificacionAMovil();
                         }
                         break;
-                    case 153:
+                    case OperacionesCarreWHAP.USUARIO_A_BORDO:
                         // An Integer in DATO_UNICO confirms boarding. Any other value is a
                         // question shown to the user, and a "Si" answer sends 153 back with the
                         // ride and vehicle ids.
@@ -548,7 +548,7 @@ public class MenuPrincipalActivity extends MiActividad
                                     if (which == DialogInterface.BUTTON_POSITIVE)
                                         if (SiasrmServicio.CUSU != null) {
                                             SiasrmServicio.usuarioABordoConfirmado = true;
-                                            op.setOperacion(153);
+                                            op.setOperacion(OperacionesCarreWHAP.USUARIO_A_BORDO);
                                             op.getDatosOperacion().put("DATO_UNICO", SiasrmServicio.CUSU.getIdCarrera());
                                             op.getDatosOperacion().put("idMovil", SiasrmServicio.CUSU.getIdMovil());
                                             informarAServicio(op);
@@ -561,7 +561,7 @@ public class MenuPrincipalActivity extends MiActividad
                             }
                         }
                         break;
-                    case 155:
+                    case OperacionesCarreWHAP.CARRERA_CON_PROMOCION:
                         if (SiasrmServicio.CUSU != null) {
                             if (mapaCa != null) {
                                 mapaCa.procesarEvento(op);
@@ -570,7 +570,7 @@ public class MenuPrincipalActivity extends MiActividad
                             carreraA.procesarEvento(op);
                         }
                         break;
-                    case 157:
+                    case OperacionesCarreWHAP.CAMBIO_DE_NUMERO:
                         if (op.getDatosOperacion().get("DATO_UNICO") instanceof String) {
                             new DialogoInfoNice("Cambio de Numero", op.getDatosOperacion().get("DATO_UNICO").toString(), getResources().getDrawable(R.drawable.ic_advertencia), "Aceptar", this, null);
                         } else {
@@ -578,9 +578,9 @@ public class MenuPrincipalActivity extends MiActividad
                             navigationView.setCheckedItem(R.id.nav_perfil);
                         }
                         break;
-                    case 139:
-                    case 140:
-                    case 170:
+                    case OperacionesCarreWHAP.PERSECUCION_MOVIL:
+                    case OperacionesCarreWHAP.ENVIAR_MOVIL_EN_PUERTA:
+                    case OperacionesCarreWHAP.DATOS_RASTREO:
                         // A ride being watched in watcher mode ends by clearing the ride and order
                         // and closing the activity, which also lets onDestroy stop the service.
                         if (op.getDatosOperacion().containsKey("CARRERA_EN_VIGILANCIA")) {
@@ -598,7 +598,7 @@ public class MenuPrincipalActivity extends MiActividad
                             operacionPendiente = op;
                         }
                         break;
-                    case 190:
+                    case OperacionesCarreWHAP.CARRERA_ELEGIDA:
                         ponerFondoATab();
                         if (quieActivo instanceof CarreraActivity) {
                             carreraA.procesarEvento(op);
@@ -607,22 +607,22 @@ public class MenuPrincipalActivity extends MiActividad
                         cerrarServicio = false;
                         setDrawerEnabled(false);
                         break;
-                    case 146:
+                    case OperacionesCarreWHAP.HISTORIAL_CARRERAS:
                         // histoFrag is created when the history menu item is chosen, which is also
                         // when 146 is requested from the service.
                         histoFrag.procesarEvento(op);
                         break;
-                    case 147:
+                    case OperacionesCarreWHAP.REGISTRAR_RECLAMO:
                         mostrarMensajeToast(op.getDatosOperacion().get("DATO_UNICO").toString(), Toast.LENGTH_LONG);
                         break;
-                    case 142:
-                    case 160:
+                    case OperacionesCarreWHAP.CARRERA_CANCELADA:
+                    case OperacionesCarreWHAP.CARRERA_NEGATIVA:
                         if (SiasrmServicio.CUSU != null) {
                             if (mapaCa != null) {
                                 mapaCa.procesarEvento(op);
                             }
                             if (chatFrame != null) {
-                                if (155 != op.getOperacion()) {
+                                if (OperacionesCarreWHAP.CARRERA_CON_PROMOCION != op.getOperacion()) {
                                     chatFrame.procesarEvento(op);
                                 }
                             }
@@ -639,21 +639,21 @@ public class MenuPrincipalActivity extends MiActividad
                                 }
                             };
                             new DialogoInfoNice("Atencion!!!", op.getDatosOperacion().get("DATO_UNICO").toString(), getResources().getDrawable(R.drawable.ic_icono_error), "Aceptar", this, al);
-                        } else if (op.getOperacion() == 160 && quieActivo instanceof CarreraActivity) {
+                        } else if (op.getOperacion() == OperacionesCarreWHAP.CARRERA_NEGATIVA && quieActivo instanceof CarreraActivity) {
                             // A refusal ends the search; the ride screen then shows it.
                             SiasrmServicio.BUSCANDO_MOVIL = false;
                             carreraA.procesarEvento(op);
                         }
                         break;
-                    case 134:
+                    case OperacionesCarreWHAP.VERSION_APP_PASADA:
                         cambiarFragmento(carreraA = Operaciones.iNull(carreraA, new CarreraActivity()), op);
                         break;
-                    case 143:
+                    case OperacionesCarreWHAP.UBICACION_MOVILES:
                         if (carreraA != null) {
                             carreraA.procesarEvento(op);
                         }
                         break;
-                    case 144:
+                    case OperacionesCarreWHAP.MENSAJE_CHAT:
                         ponerFondoATab();
                         if (SiasrmServicio.CUSU != null) {
                             setDrawerEnabled(false);
@@ -669,7 +669,7 @@ public class MenuPrincipalActivity extends MiActividad
                             operacionPendiente = null;
                         }
                         break;
-                    case 159:
+                    case OperacionesCarreWHAP.SOLICITUD_FUERA_DE_COBERTURA:
                         ComandoDialogAndroid alFuera = new ComandoDialogAndroid() {
                             @Override
                             public void ejecutar(DialogInterface dialog, int id) {
@@ -683,7 +683,7 @@ public class MenuPrincipalActivity extends MiActividad
                         };
                         new DialogoInfoNice("Fuera de Cobertura", op.getDatosOperacion().get("DATO_UNICO").toString(), getResources().getDrawable(R.drawable.ic_advertencia), "Aceptar", this, alFuera);
                         break;
-                    case 162:
+                    case OperacionesCarreWHAP.DATOS_TARIFA_A_CALCULAR:
                         if (op.getDatosOperacion().get("DATO_UNICO") instanceof String) {
                             // A String reply is an error shown before going back to the ride
                             // screen. Any other reply is the tariff result, passed to the tariff
@@ -696,7 +696,7 @@ public class MenuPrincipalActivity extends MiActividad
                             }
                         }
                         break;
-                    case 163:
+                    case OperacionesCarreWHAP.ADMIN_VER_INFO_MOVIL:
                         mostrarDatosInfoChoferAdmin((DatosCarreraUCompleto) op.getDatosOperacion().get("DATO_UNICO"));
                         break;
                 }
@@ -767,7 +767,7 @@ public class MenuPrincipalActivity extends MiActividad
         if (calif != 0) {
             if (SiasrmServicio.CONECTADO) {
                 if (SiasrmServicio.CUSU != null) {
-                    opeca.setOperacion(158);
+                    opeca.setOperacion(OperacionesCarreWHAP.CALIFICACION_CONDUCTOR);
                     opeca.getDatosOperacion().put("idMovil", SiasrmServicio.CUSU.getIdMovil());
                     opeca.getDatosOperacion().put("idCarrera", SiasrmServicio.CUSU.getIdCarrera());
                     informarAServicio(opeca);
@@ -783,15 +783,15 @@ public class MenuPrincipalActivity extends MiActividad
     }
 
     private void configurarMenusCateServicios(OperacionesCarreWHAP op) {
-        Map<String, Object> mambos = (Map<String, Object>) (((Map<String, Object>) op.getDatosOperacion().get("DATO_UNICO")).get("SERVICIOS"));
-        habilitarCamiones = mambos.containsKey("CAMIONES");
-        habilitarMotos = mambos.containsKey("MOTOS");
+        Map<String, Object> servicios = (Map<String, Object>) (((Map<String, Object>) op.getDatosOperacion().get("DATO_UNICO")).get("SERVICIOS"));
+        habilitarCamiones = servicios.containsKey("CAMIONES");
+        habilitarMotos = servicios.containsKey("MOTOS");
         // Items 3, 4 and 5 are the taxi, truck and motorbike entries. Their visibility and titles
         // come from the SERVICIOS map sent by the server.
         menu.getItem(4).setVisible(habilitarCamiones);
         menu.getItem(5).setVisible(habilitarMotos);
-        menu.getItem(3).setTitle(mambos.get("TAXIS MENU").toString());
-        if (habilitarCamiones) menu.getItem(4).setTitle(mambos.get("CAMIONES MENU").toString());
+        menu.getItem(3).setTitle(servicios.get("TAXIS MENU").toString());
+        if (habilitarCamiones) menu.getItem(4).setTitle(servicios.get("CAMIONES MENU").toString());
         // If none of the three service items ended up visible, all menus for the no-ride state are
         // shown.
         if (!(menu.getItem(4).isVisible() || menu.getItem(3).isVisible() || menu.getItem(5).isVisible()))
@@ -857,7 +857,7 @@ public class MenuPrincipalActivity extends MiActividad
                     // checking leaves the read state as it was.
                     if (chkHeLeido.isChecked()) {
                         Map<Integer, Object> mapaMensajesLeidos = new HashMap<>();
-                        mapaMensajesLeidos.put(135, new Date());
+                        mapaMensajesLeidos.put(OperacionesCarreWHAP.MENSAJE_PROMO, new Date());
                         Archivos.almacenarObjeto(new File(cont.getFilesDir(), ARCHIVO_MENSAJES_LEIDOS), mapaMensajesLeidos);
                     }
                     deleteDialog.dismiss();
@@ -950,13 +950,13 @@ public class MenuPrincipalActivity extends MiActividad
         } else {
             OperacionesCarreWHAP opeC = (OperacionesCarreWHAP) dato;
             switch (opeC.getOperacion()) {
-                case 9:
+                case OperacionesCarreWHAP.A_INTERFAZ_DESACTIVO:
                     cambiarFragmento(mapaCa = Operaciones.iNull(mapaCa, new MapaUbicacion()), null);
                     // The map is opened for 9 and the operation is marked 18, so it isn't
                     // forwarded to the service.
-                    opeC.setOperacion(18);
+                    opeC.setOperacion(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO);
                     break;
-                case 18:
+                case OperacionesCarreWHAP.A_INTERFAZ_ACTIVO:
                     fab.setVisibility(View.INVISIBLE);
                     quieActivo = quien;
                     if (quien instanceof RegistroFragmento && SiasrmServicio.DATOS_USUARIO != null) {
@@ -968,14 +968,15 @@ public class MenuPrincipalActivity extends MiActividad
                         // gets the last chosen service type, which is null until one is picked.
                         carreraA.procesarEvento(operacionPendiente == null ? tipoServicio : operacionPendiente);
                         operacionPendiente = null;
-                    } else if (quien instanceof MapaUbicacion && operacionPendiente != null && (operacionPendiente.getOperacion() == 140 || operacionPendiente.getOperacion() == 139)) {
+                    } else if (quien instanceof MapaUbicacion && operacionPendiente != null && (operacionPendiente.getOperacion() == OperacionesCarreWHAP.ENVIAR_MOVIL_EN_PUERTA
+                            || operacionPendiente.getOperacion() == OperacionesCarreWHAP.PERSECUCION_MOVIL)) {
                         mapaCa.procesarEvento(operacionPendiente);
                         operacionPendiente = null;
                     } else if (quien instanceof MapaDireccionesOD) {
                         fab.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 142:
+                case OperacionesCarreWHAP.CARRERA_CANCELADA:
                     quieActivo = quien;
                     cerrarServicio = true;
                     setDrawerEnabled(true);
@@ -985,25 +986,25 @@ public class MenuPrincipalActivity extends MiActividad
                     // sent to the service.
                     if (quien instanceof MapaUbicacion) finalizarTrasInformar = true;
                     break;
-                case 157:
+                case OperacionesCarreWHAP.CAMBIO_DE_NUMERO:
                     carreraA = null;
                     break;
-                case 171:
-                case 172:
-                case 173:
+                case OperacionesCarreWHAP.CALCULAR_TARIFA:
+                case OperacionesCarreWHAP.OFERTAR_TARIFA:
+                case OperacionesCarreWHAP.PAQUETERIA:
                     operacionPendiente = new OperacionesCarreWHAP();
                     operacionPendiente.setDatosOperacion(opeC.getDatosOperacion());
                     operacionPendiente.setOperacion(opeC.getOperacion());
                     // se vuelve a la pantalla de carrera con la operacion pendiente
-                case 21:
+                case OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK:
                     cambiarFragmento(carreraA = Operaciones.iNull(carreraA, new CarreraActivity()), null);
                     // Operations rewritten to 18 are handled on screen only and are not sent to
                     // the service by the check at the end.
-                    opeC.setOperacion(18);
+                    opeC.setOperacion(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO);
                     break;
-                case 22:
-                case 23:
-                case 24:
+                case OperacionesCarreWHAP.A_IR_A_CALCULAR_TARIFA:
+                case OperacionesCarreWHAP.A_IR_A_OFERTAR_TARIFA:
+                case OperacionesCarreWHAP.A_IR_A_PAQUETERIA:
                     Map<String, Object> mapa;
                     try {
                         Location lo = (Location) opeC.getDatosOperacion().get("DATO_UNICO");
@@ -1018,35 +1019,35 @@ public class MenuPrincipalActivity extends MiActividad
                     // 22, 23 and 24 open the tariff map with the titles and follow-up operations
                     // 171, 172 and 173. The follow-up comes back through the 171 to 173 case
                     // above.
-                    if (opeC.getOperacion() == 22) {
+                    if (opeC.getOperacion() == OperacionesCarreWHAP.A_IR_A_CALCULAR_TARIFA) {
                         mapa.put("titulo", "CALCULAR TARIFA");
-                        mapa.put("operacion", 171);
-                    } else if (opeC.getOperacion() == 24) {
+                        mapa.put("operacion", OperacionesCarreWHAP.CALCULAR_TARIFA);
+                    } else if (opeC.getOperacion() == OperacionesCarreWHAP.A_IR_A_PAQUETERIA) {
                         mapa.put("titulo", "SERVICIO " + mapa.get("paqueteriaTexto"));
-                        mapa.put("operacion", 173);
+                        mapa.put("operacion", OperacionesCarreWHAP.PAQUETERIA);
                     } else {
                         mapa.put("titulo", "OFRECE TU TARIFA");
-                        mapa.put("operacion", 172);
+                        mapa.put("operacion", OperacionesCarreWHAP.OFERTAR_TARIFA);
                     }
-                    OperacionesCarreWHAP opPasa = OperacionesCarreWHAP.getOperacionTickeador(11, "DATO_UNICO", "DATO_UNICO");
+                    OperacionesCarreWHAP opPasa = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_ESTABLECER_2_DIRECCIONES, "DATO_UNICO", "DATO_UNICO");
                     opPasa.setDatosOperacion(mapa);
                     cambiarFragmento(mapaTarifas, opPasa);
-                    opeC.setOperacion(18);
+                    opeC.setOperacion(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO);
                     break;
-                case 150:
+                case OperacionesCarreWHAP.CARRERA_CULMINADA:
                     quieActivo = quien;
                     if (quien instanceof MapaUbicacion) {
                         cerrarServicio = true;
                         finalizarTrasInformar = true;
                     }
                     break;
-                case 151:
+                case OperacionesCarreWHAP.ESTADO_MOVIL:
                     cambiarFragmento(chatFrame = Operaciones.iNull(chatFrame, new ChatFragmento()), null);
                     if (SiasrmServicio.LIST_CHAT_CARRERA != null && !SiasrmServicio.LIST_CHAT_CARRERA.isEmpty())
-                        chatFrame.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(144, "DATO_UNICO", SiasrmServicio.LIST_CHAT_CARRERA));
-                    opeC.setOperacion(18);
+                        chatFrame.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.MENSAJE_CHAT, "DATO_UNICO", SiasrmServicio.LIST_CHAT_CARRERA));
+                    opeC.setOperacion(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO);
                     break;
-                case 152:
+                case OperacionesCarreWHAP.CARRERA_DISPONIBLE:
                     quieActivo = quien;
                     setDrawerEnabled(false);
                     cerrarServicio = false;
@@ -1054,7 +1055,7 @@ public class MenuPrincipalActivity extends MiActividad
             }
             // Only operations not rewritten to 18 reach the service, and only when connected.
             // Offline, the user sees a toast and the operation is dropped.
-            if (opeC.getOperacion() != 18) {
+            if (opeC.getOperacion() != OperacionesCarreWHAP.A_INTERFAZ_ACTIVO) {
                 if (SiasrmServicio.CONECTADO) {
                     informarAServicio(dato);
                     if (finalizarTrasInformar) {
@@ -1098,7 +1099,7 @@ public class MenuPrincipalActivity extends MiActividad
     @Override
     protected void onPause() {
         super.onPause();
-        OperacionesCarreWHAP op = OperacionesCarreWHAP.getOperacionTickeador(9, "DATO_UNICO", "DATO_UNICO");
+        OperacionesCarreWHAP op = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_DESACTIVO, "DATO_UNICO", "DATO_UNICO");
         // Clearing quieActivo on pause makes the next cambiarFragmento commit its fragment again,
         // whichever class was shown before.
         quieActivo = null;

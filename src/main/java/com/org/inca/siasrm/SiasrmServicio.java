@@ -252,9 +252,9 @@ public class SiasrmServicio extends Service {
                     // Handshake after connecting. Send the app version (133), wait 2 s so the
                     // server handles it first, then identify the client (180), with the known id
                     // or a placeholder, and 10 s later ask for any open order.
-                    case 10:
+                    case OperacionesCarreWHAP.A_CONECTADO:
                         SiasrmServicio.CONECTADO = true;
-                        ope = OperacionesCarreWHAP.getOperacionTickeador(133, "DATO_UNICO", InfoAPP.getCodigoVersion(this));
+                        ope = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.VERSION_APP, "DATO_UNICO", InfoAPP.getCodigoVersion(this));
                         ope.setImei(IMEI);
                         sock.escribirEnSocket(ope);
                         try {
@@ -265,14 +265,14 @@ public class SiasrmServicio extends Service {
                             e.printStackTrace();
                         }
                         if (ID_CLIENTE != null) {
-                            ope = OperacionesCarreWHAP.getOperacionTickeador(180, "DATO_UNICO", ID_CLIENTE);
+                            ope = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.IDENTIFICACION, "DATO_UNICO", ID_CLIENTE);
                             mapDatos = ope.getDatosOperacion();
                             mapDatos.put("DATOS_EMPRESA", EMPRESA.getIdEmpresa());
                             mapDatos.put("datosUsuarioNew", "datosUsuarioNew");
                             ope.setImei(IMEI);
                             sock.escribirEnSocket(ope);
                         } else {
-                            ope = OperacionesCarreWHAP.getOperacionTickeador(180, "DATO_UNICO", "DATO_UNICO");
+                            ope = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.IDENTIFICACION, "DATO_UNICO", "DATO_UNICO");
                             mapDatos = ope.getDatosOperacion();
                             mapDatos.put("DATOS_EMPRESA", EMPRESA.getIdEmpresa());
                             ope.setImei(IMEI);
@@ -295,7 +295,7 @@ public class SiasrmServicio extends Service {
                     // Disconnection: the UI is told first, then ride, order and chat state are
                     // cleared. In vigilante mode the process ends with exit code 2 before anything
                     // is cleared.
-                    case 7:
+                    case OperacionesCarreWHAP.A_DESCONECTADO:
                         if (interfaz != null) {
                             interfaz.procesarEvento(ope);
                         }
@@ -307,9 +307,9 @@ public class SiasrmServicio extends Service {
                         PEDIDO = null;
                         LIST_CHAT_CARRERA = null;
                         break;
-                    case 142:
-                    case 153:
-                    case 160:
+                    case OperacionesCarreWHAP.CARRERA_CANCELADA:
+                    case OperacionesCarreWHAP.USUARIO_A_BORDO:
+                    case OperacionesCarreWHAP.CARRERA_NEGATIVA:
                         tocarSonido(3);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
                         if (interfaz != null) {
@@ -323,7 +323,7 @@ public class SiasrmServicio extends Service {
                     // A ride was assigned. It becomes the current ride, the search ends, its counter
                     // is reset and its pending timer is cancelled so no "no vehicle" timeout or
                     // report comes later.
-                    case 190:
+                    case OperacionesCarreWHAP.CARRERA_ELEGIDA:
                         tocarSonido(2);
                         mapDatos = ope.getDatosOperacion();
                         SiasrmServicio.CUSU = (DatosCarreraUCompleto) mapDatos.get("DATO_UNICO");
@@ -340,7 +340,7 @@ public class SiasrmServicio extends Service {
                             opePenInterfaz = ope;
                         }
                         break;
-                    case 116:
+                    case OperacionesCarreWHAP.VALIDAR_CODIGO_VIGILANCIA:
                         SiasrmServicio.CUSU = (DatosCarreraUCompleto) ope.getDatosOperacion().get("CARRERA_EN_VIGILANCIA");
                         if (interfaz != null) {
                             interfaz.procesarEvento(ope);
@@ -349,8 +349,8 @@ public class SiasrmServicio extends Service {
                             opePenInterfaz = ope;
                         }
                         break;
-                    case 139:
-                    case 140:
+                    case OperacionesCarreWHAP.PERSECUCION_MOVIL:
+                    case OperacionesCarreWHAP.ENVIAR_MOVIL_EN_PUERTA:
                         notificaMovilEnPuerta();
                         try {
                             tocarSonido(1);
@@ -373,7 +373,7 @@ public class SiasrmServicio extends Service {
                     // Chat: one message is appended to the stored list, while a full history
                     // replaces it. The UI always receives the whole list, with A_SOLO_UN_CHAT
                     // marking a single new message.
-                    case 144:
+                    case OperacionesCarreWHAP.MENSAJE_CHAT:
                         SiasrmServicio.LIST_CHAT_CARRERA = Operaciones.iNull(SiasrmServicio.LIST_CHAT_CARRERA, new ArrayList<ChatCarrera>());
                         // un solo mensaje llega como ChatCarrera, el historial completo como lista
                         soloUnChat = ope.getDatosOperacion().get("DATO_UNICO") instanceof ChatCarrera;
@@ -389,7 +389,7 @@ public class SiasrmServicio extends Service {
                             SiasrmServicio.LIST_CHAT_CARRERA = (List<ChatCarrera>) ope.getDatosOperacion().get("DATO_UNICO");
                         }
                         if (interfaz != null) {
-                            OperacionesCarreWHAP opeChat = OperacionesCarreWHAP.getOperacionTickeador(144, "DATO_UNICO", LIST_CHAT_CARRERA);
+                            OperacionesCarreWHAP opeChat = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.MENSAJE_CHAT, "DATO_UNICO", LIST_CHAT_CARRERA);
                             if (soloUnChat) {
                                 opeChat.getDatosOperacion().put("A_SOLO_UN_CHAT", "A_SOLO_UN_CHAT");
                             }
@@ -400,7 +400,7 @@ public class SiasrmServicio extends Service {
                             opePenInterfaz = null;
                         }
                         break;
-                    case 111:
+                    case OperacionesCarreWHAP.IDENTIFICACION_NOK:
                         SiasrmServicio.CLIENTE_VALIDO = false;
                         if (interfaz != null) {
                             interfaz.procesarEvento(ope);
@@ -411,24 +411,24 @@ public class SiasrmServicio extends Service {
                         break;
                     // Falls through on purpose: the promotion text is stored and the operation is
                     // then forwarded like the codes below.
-                    case 155:
+                    case OperacionesCarreWHAP.CARRERA_CON_PROMOCION:
                         // toString throws if DATO_UNICO is missing, so this code expects the
                         // server to always send it.
                         SiasrmServicio.DATOS_PROMOCION = ope.getDatosOperacion().get("DATO_UNICO").toString();
-                    case 113:
-                    case 114:
-                    case 117:
-                    case 134:
-                    case 135:
-                    case 143:
-                    case 146:
-                    case 147:
-                    case 150:
-                    case 157:
-                    case 159:
-                    case 162:
-                    case 163:
-                    case 170:
+                    case OperacionesCarreWHAP.REGISTRO:
+                    case OperacionesCarreWHAP.IDENTIFICACION_LIBRE:
+                    case OperacionesCarreWHAP.GENERAR_CODIGO_VIGILANCIA:
+                    case OperacionesCarreWHAP.VERSION_APP_PASADA:
+                    case OperacionesCarreWHAP.MENSAJE_PROMO:
+                    case OperacionesCarreWHAP.UBICACION_MOVILES:
+                    case OperacionesCarreWHAP.HISTORIAL_CARRERAS:
+                    case OperacionesCarreWHAP.REGISTRAR_RECLAMO:
+                    case OperacionesCarreWHAP.CARRERA_CULMINADA:
+                    case OperacionesCarreWHAP.CAMBIO_DE_NUMERO:
+                    case OperacionesCarreWHAP.SOLICITUD_FUERA_DE_COBERTURA:
+                    case OperacionesCarreWHAP.DATOS_TARIFA_A_CALCULAR:
+                    case OperacionesCarreWHAP.ADMIN_VER_INFO_MOVIL:
+                    case OperacionesCarreWHAP.DATOS_RASTREO:
                         if (interfaz != null) {
                             interfaz.procesarEvento(ope);
                             opePenInterfaz = null;
@@ -436,7 +436,7 @@ public class SiasrmServicio extends Service {
                             opePenInterfaz = ope;
                         }
                         break;
-                    case 161:
+                    case OperacionesCarreWHAP.HORARIO_RESTRINGIDO:
                         EMPRESA.setOpcionesEmpresa((Map) ope.getDatosOperacion().get("DATO_UNICO"));
                         EMPRESA.setMotivosRecamo((Map) ope.getDatosOperacion().get("MOTIVOS_RECLAMO"));
                         if (interfaz != null) {
@@ -449,7 +449,7 @@ public class SiasrmServicio extends Service {
                     // User data. Only a reply that contains LOGO sets up the company settings and
                     // then asks for company options (161). A DIRECCION_CLI entry then overrides
                     // DATOS_USUARIO.
-                    case 110:
+                    case OperacionesCarreWHAP.IDENTIFICACION_OK:
                         Map<String, Object> map = ope.getDatosOperacion();
                         if (map.containsKey("LOGO")) {
                             // A user marked as new is not a valid client yet.
@@ -466,7 +466,7 @@ public class SiasrmServicio extends Service {
                             EMPRESA.setTelefonosContacto(map.get("telefonos_contacto").toString());
                             EMPRESA.setConPedidosProductos((Boolean) map.get("conPedidosProductos"));
 
-                            OperacionesCarreWHAP opeS = OperacionesCarreWHAP.getOperacionTickeador(161, "DATO_UNICO", "DATO_UNICO");
+                            OperacionesCarreWHAP opeS = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.HORARIO_RESTRINGIDO, "DATO_UNICO", "DATO_UNICO");
 
                             EMPRESA.setSoloMotos((Boolean) map.get("sin_carreras"));
                             EMPRESA.setPedidosSoloGPS((Boolean) map.get("pedidos_solo_gps"));
@@ -501,10 +501,10 @@ public class SiasrmServicio extends Service {
         } else if (res.getProcesadorEventos() instanceof AlarmaService) {
             OperacionesCarreWHAP op = ((OperacionesCarreWHAP) res.getDato());
             switch (op.getOperacion()) {
-                case 15:
+                case OperacionesCarreWHAP.A_CONFIGURA_OK:
                     arrancarWakeLock();
                     break;
-                case 16:
+                case OperacionesCarreWHAP.A_CONF_EQUIPO:
                     detenerWakeLock();
                     break;
             }
@@ -572,13 +572,13 @@ public class SiasrmServicio extends Service {
                     ope.setImei(IMEI);
                     switch (ope.getOperacion()) {
                         // The UI unregisters itself, and later events are kept in opePenInterfaz.
-                        case 9:
+                        case OperacionesCarreWHAP.A_INTERFAZ_DESACTIVO:
                             interfaz = null;
                             break;
                         // Ride cancelled. State is cleared unless ABORDO is present; an active
                         // search is stopped with a sound and the wake lock released. Falls through
                         // to be sent.
-                        case 142:
+                        case OperacionesCarreWHAP.CARRERA_CANCELADA:
                             if (!ope.getDatosOperacion().containsKey("ABORDO")) {
                                 SiasrmServicio.CUSU = null;
                                 SiasrmServicio.PEDIDO = null;
@@ -593,30 +593,30 @@ public class SiasrmServicio extends Service {
                             }
                         // Falls through from 142, so the type check keeps 142 from adding a chat
                         // entry.
-                        case 144:
-                            if (ope.getOperacion() == 144) {
+                        case OperacionesCarreWHAP.MENSAJE_CHAT:
+                            if (ope.getOperacion() == OperacionesCarreWHAP.MENSAJE_CHAT) {
                                 SiasrmServicio.LIST_CHAT_CARRERA = Operaciones.iNull(SiasrmServicio.LIST_CHAT_CARRERA, new ArrayList<ChatCarrera>());
                                 SiasrmServicio.LIST_CHAT_CARRERA.add((ChatCarrera) ope.getDatosOperacion().get("DATO_UNICO"));
                             }
-                        case 116:
-                        case 117:
-                        case 136:
-                        case 139:
-                        case 143:
-                        case 146:
-                        case 147:
-                        case 150:
-                        case 153:
-                        case 162:
-                        case 163:
+                        case OperacionesCarreWHAP.VALIDAR_CODIGO_VIGILANCIA:
+                        case OperacionesCarreWHAP.GENERAR_CODIGO_VIGILANCIA:
+                        case OperacionesCarreWHAP.MENSAJE_D_ESPERA:
+                        case OperacionesCarreWHAP.PERSECUCION_MOVIL:
+                        case OperacionesCarreWHAP.UBICACION_MOVILES:
+                        case OperacionesCarreWHAP.HISTORIAL_CARRERAS:
+                        case OperacionesCarreWHAP.REGISTRAR_RECLAMO:
+                        case OperacionesCarreWHAP.CARRERA_CULMINADA:
+                        case OperacionesCarreWHAP.USUARIO_A_BORDO:
+                        case OperacionesCarreWHAP.DATOS_TARIFA_A_CALCULAR:
+                        case OperacionesCarreWHAP.ADMIN_VER_INFO_MOVIL:
                             sock.escribirEnSocket(ope);
                             break;
-                        case 113:
-                        case 152:
-                        case 157:
+                        case OperacionesCarreWHAP.REGISTRO:
+                        case OperacionesCarreWHAP.CARRERA_DISPONIBLE:
+                        case OperacionesCarreWHAP.CAMBIO_DE_NUMERO:
                             // 152 starts a vehicle search with the counter at 1. 113 and 157 carry
                             // either user data or a phone number used for registration.
-                            if (ope.getOperacion() == 152) {
+                            if (ope.getOperacion() == OperacionesCarreWHAP.CARRERA_DISPONIBLE) {
                                 SiasrmServicio.BUSCANDO_MOVIL = true;
                                 SiasrmServicio.contador = 1;
                                 iniciarBusquedaMovil();
@@ -655,7 +655,7 @@ public class SiasrmServicio extends Service {
                             break;
                         // Shutdown: state is cleared, the operation is sent with 1 s for the
                         // write, then the service stops and the process exits.
-                        case 158:
+                        case OperacionesCarreWHAP.CALIFICACION_CONDUCTOR:
                             CUSU = null;
                             PEDIDO = null;
                             LIST_CHAT_CARRERA = null;
@@ -672,14 +672,14 @@ public class SiasrmServicio extends Service {
                         // A UI registers. Any pending operation is delivered first, then it gets
                         // the current state: search progress, a "no vehicle" result (-1) after a
                         // finished search, the chat or ride, or the order screen.
-                        case 18:
+                        case OperacionesCarreWHAP.A_INTERFAZ_ACTIVO:
                             interfaz = (ProcesadorEventos) ope.getDatosOperacion().get("DATO_UNICO");
                             if (opePenInterfaz != null) {
                                 interfaz.procesarEvento(opePenInterfaz);
                                 opePenInterfaz = null;
                             }
                             if (BUSCANDO_MOVIL) {
-                                interfaz.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(110, "DATO_UNICO", DATOS_USUARIO));
+                                interfaz.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.IDENTIFICACION_OK, "DATO_UNICO", DATOS_USUARIO));
                                 interfaz.procesarEvento((int) contador);
                             } else {
                                 // contador > 0 with no ride means a search ended without a
@@ -689,9 +689,9 @@ public class SiasrmServicio extends Service {
                                     contador = 0;
                                 } else if (CUSU != null) {
                                     if (LIST_CHAT_CARRERA != null && !LIST_CHAT_CARRERA.isEmpty()) {
-                                        interfaz.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(144, "DATO_UNICO", LIST_CHAT_CARRERA));
+                                        interfaz.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.MENSAJE_CHAT, "DATO_UNICO", LIST_CHAT_CARRERA));
                                     } else {
-                                        OperacionesCarreWHAP del = OperacionesCarreWHAP.getOperacionTickeador(190, "DATO_UNICO", CUSU);
+                                        OperacionesCarreWHAP del = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.CARRERA_ELEGIDA, "DATO_UNICO", CUSU);
                                         if (PEDIDO != null) {
                                             del.getDatosOperacion().put("PEDIDO", PEDIDO);
                                         }
@@ -707,10 +707,10 @@ public class SiasrmServicio extends Service {
                                 }
                             }
                             break;
-                        case 13:
+                        case OperacionesCarreWHAP.A_CRONOMETROS:
                             // With no current ride the process exits right away.
                             if(CUSU != null) {
-                                OperacionesCarreWHAP operacionVigilante = OperacionesCarreWHAP.getOperacionTickeador(170, "DATO_UNICO", ope.getDatosOperacion().get("DATO_UNICO"));
+                                OperacionesCarreWHAP operacionVigilante = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.DATOS_RASTREO, "DATO_UNICO", ope.getDatosOperacion().get("DATO_UNICO"));
                                 if(MODO_VIGILANTE_ACTIVADO) {
                                     operacionVigilante.getDatosOperacion().put("CARRERA_EN_VIGILANCIA", CUSU.getIdCarrera());
                                 }
@@ -743,7 +743,7 @@ public class SiasrmServicio extends Service {
             //obtiene la lista de productos del primer negocio
             List<Producto> lProductos = mapProductosXLocal.get(mapProductosXLocal.keySet().iterator().next());
             //extrae el primer producto
-            Producto p = (Producto) lProductos.get(0);
+            Producto p = lProductos.get(0);
 
             if(ultimoEstadoPedido != p.getEstadosPedido()) {
                 switch (p.getEstadosPedido()) {
@@ -833,9 +833,9 @@ public class SiasrmServicio extends Service {
             " teleregcn: " + telefonoRegistroCN + " prefijoscn: " + prefijosRegistroCN + " telefoAuto " + telefonosAutoValida);
         // If no authorized numbers are set, the placeholder is used. The check is a substring
         // test, not a regex match.
-        final String telefonoAutoRegex = (String) Operaciones.iNull(telefonosAutoValida, "XXX");
+        final String telefonoAutoRegex = Operaciones.iNull(telefonosAutoValida, "XXX");
         if (telefonoAutoRegex.contains(telefono)) {
-            OperacionesCarreWHAP ope = OperacionesCarreWHAP.getOperacionTickeador(113,
+            OperacionesCarreWHAP ope = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.REGISTRO,
                 "DATO_UNICO",
                 "VALIDACION_EQUIPO");
             ope.getDatosOperacion().put("VALIDACION_EQUIPO", "VALIDACION_EQUIPO");
@@ -931,7 +931,7 @@ public class SiasrmServicio extends Service {
             new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         mBuilder.setSmallIcon(R.mipmap.ic_arranque);
         mBuilder.setContentTitle(EMPRESA.nombreEmpresa());
-        mBuilder.setPriority(0);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         PendingIntent pendingIntent;
         // From Android S on, a PendingIntent must state whether it is mutable.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -127,7 +127,7 @@ public class ChatFragmento extends MiFragmento{
 				public void onClick(View v) {
 					if (SiasrmServicio.CONECTADO) {
 						v.startAnimation(SiasrmServicio.EFECTO_CLICK);
-						informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(9,"DATO_UNICO", "DATO_UNICO"));
+						informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_DESACTIVO,"DATO_UNICO", "DATO_UNICO"));
 					}else{
 						mostrarMensajeToast("No existe una conexion activa a Internet", Toast.LENGTH_LONG);
 					}
@@ -255,7 +255,7 @@ public class ChatFragmento extends MiFragmento{
 		       
 		
 		}
-		if (Build.VERSION.SDK_INT >= 23){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			requestAudioPermissions();
 		}
 
@@ -326,7 +326,7 @@ public class ChatFragmento extends MiFragmento{
 	private final int MI_PERMISO_GRABACION = 1;
 
 	// Before Android 6.0 the permission is granted at install.
-	private boolean permisoGrabacionOtorgado = Build.VERSION.SDK_INT < 23;
+	private boolean permisoGrabacionOtorgado = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 	private boolean botonSoltado;
 	private boolean pidiendoPermisoAudio=false;
 	private ActivityResultLauncher<String> requestPermissionLauncherSimple = registerForActivityResult(
@@ -376,7 +376,7 @@ public class ChatFragmento extends MiFragmento{
 		// Recording and playback share this one file, so playing a message overwrites the last
 		// recording.
 		archivoAudio = context.getFilesDir().getAbsolutePath()+File.separator+"audiochat.3gp";
-		informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(18, "DATO_UNICO", "DATO_UNICO"));
+		informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO, "DATO_UNICO", "DATO_UNICO"));
 	}
 
 		@Override
@@ -385,7 +385,7 @@ public class ChatFragmento extends MiFragmento{
 
 		// After a refusal, yasenego stops the request from being asked again on each resume;
 		// continuarConResume then still runs without permission.
-		if (Build.VERSION.SDK_INT >= 23 && !permisoGrabacionOtorgado && !yasenego) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permisoGrabacionOtorgado && !yasenego) {
 			requestAudioPermissions();
 		}else{
 			continuarConResume();
@@ -438,7 +438,7 @@ public class ChatFragmento extends MiFragmento{
 	   	}
 		
 		if(left&&enviar){
-			informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(144, "DATO_UNICO", chatcext));
+			informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.MENSAJE_CHAT, "DATO_UNICO", chatcext));
 		}
 
 		// lchats must be non-null here; arrancarActividad sets it to an empty list when no list

@@ -162,7 +162,7 @@ implements ProcesadorEventos
             colaEscritura.vaciar();
             iniciarEscritura(colaEscritura);
             iniciarLectura(colaLectura);
-            avisarAServicio(OperacionesCarreWHAP.getOperacionTickeador(10,"DATO","C"));
+            avisarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_CONECTADO,"DATO","C"));
         }
         catch(IOException e)
         {
@@ -211,7 +211,7 @@ implements ProcesadorEventos
     {
         Log.d(TAG, "reconectar: "+seEstaReconectando);
         seEstaReconectando = true;
-        avisarAServicio(OperacionesCarreWHAP.getOperacionTickeador(7,"DATO_UNICO","DATO_UNICO"));
+        avisarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DESCONECTADO,"DATO_UNICO","DATO_UNICO"));
         super.reconectar();
     }
     
