@@ -233,7 +233,7 @@ public class CarreraActivity extends MiFragmento {
 		// Sliding the button sends operation 12 back through procesarEvento, which calls
 		// solicitarMovil.
 		btPedirServicio.setObjectoEvento(OperacionesCarreWHAP.getOperacionTickeador(
-				12,
+				OperacionesCarreWHAP.A_PEDIR_SERVICIO,
 				"DATO_UNICO", "DATO_UNICO"));
 		btPedirServicio.setTexto(SiasrmServicio.EMPRESA.getTextoPedirMovil());
 
@@ -607,7 +607,7 @@ public class CarreraActivity extends MiFragmento {
 
 		OperacionesCarreWHAP opi = OperacionesCarreWHAP
 				.getOperacionTickeador(
-						152,
+						OperacionesCarreWHAP.CARRERA_DISPONIBLE,
 						"DATO_UNICO", cexex);
 
 		if(calculoTarifasVO!=null)
@@ -628,7 +628,7 @@ public class CarreraActivity extends MiFragmento {
 
 
 		informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(
-				142,
+				OperacionesCarreWHAP.CARRERA_CANCELADA,
 				"DATO_UNICO", null));
 	}
 
@@ -686,7 +686,7 @@ public class CarreraActivity extends MiFragmento {
 
 				informarAServicio(OperacionesCarreWHAP
 						.getOperacionTickeador(
-								142,
+								OperacionesCarreWHAP.CARRERA_CANCELADA,
 								"DATO_UNICO", null));
 			} else {
 
@@ -763,12 +763,12 @@ public class CarreraActivity extends MiFragmento {
 				// Each service operation clears the retry data. Only 171/172 set it again.
 				operacionRepeticion = null;
 				switch (opi.getOperacion()) {
-					case 12: {
+					case OperacionesCarreWHAP.A_PEDIR_SERVICIO: {
 						solicitarMovil();
 					}
 					break;
-					case 19:
-					case 173: {
+					case OperacionesCarreWHAP.A_INICIAR_BUSQUEDA_MOVIL:
+					case OperacionesCarreWHAP.PAQUETERIA: {
 						Map map=(Map)opi.getDatosOperacion().get("DATO_UNICO");
 						if(!map.containsKey("paqueteria")){
 							iniciarBusquedaMovil(map);
@@ -779,28 +779,28 @@ public class CarreraActivity extends MiFragmento {
 							map.put("longitudIni",l.getLongitude());
 							informarAServicio(OperacionesCarreWHAP
 									.getOperacionTickeador(
-											24,
+											OperacionesCarreWHAP.A_IR_A_PAQUETERIA,
 											"DATO_UNICO", map));
 						}
 					}break;
-					case 171:
-					case 172: {
+					case OperacionesCarreWHAP.CALCULAR_TARIFA:
+					case OperacionesCarreWHAP.OFERTAR_TARIFA: {
 						operacionRepeticion = opi;
 						completarDatosEIniciarBusquedaMovil((CalculoTarifasVO) opi.getDatosOperacion().get("DATO_UNICO"),opi.getOperacion());
 					}
 					break;
-					case 190: {
+					case OperacionesCarreWHAP.CARRERA_ELEGIDA: {
 						// Marks that a vehicle was assigned, so mostrarMovilNoAsignado shows no
 						// "not found" message.
 						sincarrera = false;
 						ocultarBusquedaMovil();
 					}
 					break;
-					case 110: {
+					case OperacionesCarreWHAP.IDENTIFICACION_OK: {
 						cargarDatosEmpCli();
 					}
 					break;
-					case 111: {
+					case OperacionesCarreWHAP.IDENTIFICACION_NOK: {
 						ComandoDialogAndroid comandoDialogAndroid = new ComandoDialogAndroid() {
 							@Override
 							public void ejecutar(DialogInterface dialog, int id) {
@@ -812,7 +812,7 @@ public class CarreraActivity extends MiFragmento {
 								getResources().getDrawable(R.drawable.ic_icono_error), "Aceptar", context, comandoDialogAndroid);
 					}
 					break;
-					case 160: {
+					case OperacionesCarreWHAP.CARRERA_NEGATIVA: {
 						ComandoDialogAndroid comandoDialogAndroid = new ComandoDialogAndroid() {
 							@Override
 							public void ejecutar(DialogInterface dialog, int id) {
@@ -827,11 +827,11 @@ public class CarreraActivity extends MiFragmento {
 								getResources().getDrawable(R.drawable.ic_icono_error), "Aceptar", context, comandoDialogAndroid);
 					}
 					break;
-					case 161: {
+					case OperacionesCarreWHAP.HORARIO_RESTRINGIDO: {
 						cargarDatosEmpCli();
 					}
 					break;
-					case 143: {
+					case OperacionesCarreWHAP.UBICACION_MOVILES: {
 						lubimoviles = (List<Map<String, Object>>) opi.getDatosOperacion().get("DATO_UNICO");
 						// With a live, undragged location, mostrarUbicacion redraws the vehicles
 						// and the marker. Otherwise the vehicles are drawn, and marcadorCli is
@@ -845,17 +845,17 @@ public class CarreraActivity extends MiFragmento {
 						}
 					}
 					break;
-					case 155: {
+					case OperacionesCarreWHAP.CARRERA_CON_PROMOCION: {
 						mostrarBotonCarreraPromo();
 					}
 					break;
-					case 24: {
+					case OperacionesCarreWHAP.A_IR_A_PAQUETERIA: {
 						informarAServicio(OperacionesCarreWHAP.
-								getOperacionTickeador(22,
+								getOperacionTickeador(OperacionesCarreWHAP.A_IR_A_CALCULAR_TARIFA,
 										"DATO_UNICO", opi.getDatosOperacion().get("DATO_UNICO")));
 					}
 					break;
-					case 134: {
+					case OperacionesCarreWHAP.VERSION_APP_PASADA: {
 						ComandoDialogAndroid comandoDialogAndroid = new ComandoDialogAndroid() {
 							@Override
 							public void ejecutar(DialogInterface dialog, int id) {
@@ -921,7 +921,7 @@ public class CarreraActivity extends MiFragmento {
 
 		OperacionesCarreWHAP opi = OperacionesCarreWHAP
 				.getOperacionTickeador(
-						152,
+						OperacionesCarreWHAP.CARRERA_DISPONIBLE,
 						"DATO_UNICO", cexex);
 
 		opi.getDatosOperacion().put(DATOS_EXTRA_CARRERA, calculoTarifasVO);
@@ -955,7 +955,7 @@ public class CarreraActivity extends MiFragmento {
 				btCalcTarifa.setOnClickListener(v -> {
 					if(l!=null){
 						informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(
-								22,
+								OperacionesCarreWHAP.A_IR_A_CALCULAR_TARIFA,
 								"DATO_UNICO", l));
 					}else{
 						mostrarMensajeToast("No se ha obtenido su ubicacion. Active su GPS", Toast.LENGTH_SHORT);
@@ -966,7 +966,7 @@ public class CarreraActivity extends MiFragmento {
 				btInDriver.setOnClickListener(v -> {
 					if(l!=null){
 						informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(
-								23,
+								OperacionesCarreWHAP.A_IR_A_OFERTAR_TARIFA,
 								"DATO_UNICO", l));
 					}else{
 						mostrarMensajeToast("No se ha obtenido su ubicacion. Active su GPS", Toast.LENGTH_SHORT);
@@ -1035,7 +1035,7 @@ public class CarreraActivity extends MiFragmento {
 					@Override
 					public void run() {
 						informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(
-								143,
+								OperacionesCarreWHAP.UBICACION_MOVILES,
 								"DATO_UNICO", SiasrmServicio.EMPRESA.getIdEmpresa()));
 						SiasrmServicio.HANDLER.postDelayed(ttask, 30000);
 					}
@@ -1067,7 +1067,7 @@ public class CarreraActivity extends MiFragmento {
 			}
 		}
 		// Sent on every resume, whether or not the client is valid.
-		informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(18, "DATO_UNICO", "DATO_UNICO"));
+		informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO, "DATO_UNICO", "DATO_UNICO"));
 	}
 
 
@@ -1135,17 +1135,17 @@ public class CarreraActivity extends MiFragmento {
 
 						if(SiasrmServicio.MODO_ADMIN_EMPRESA) {
 
-							Marker.OnMarkerClickListener OnMarkerClickListener= (marker, mapView) -> {
+							Marker.OnMarkerClickListener onMarkerClickListener = (marker, mapView) -> {
 								// In admin mode a tap sends the vehicle id (op 163). The id must
 								// parse as an Integer.
-								informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(163,
+								informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.ADMIN_VER_INFO_MOVIL,
 										"DATO_UNICO", Integer.valueOf(marker.getId()) ));
 								return true;
 							};
 
 							mImpetrado= new MarkerWithLabel(mapOsm,titulo);
 							mImpetrado.setId(midx.get("idMovil").toString());
-							mImpetrado.setOnMarkerClickListener(OnMarkerClickListener);
+							mImpetrado.setOnMarkerClickListener(onMarkerClickListener);
 
 						}else {
 							mImpetrado= new Marker(mapOsm);

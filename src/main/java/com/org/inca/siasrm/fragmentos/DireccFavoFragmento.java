@@ -114,8 +114,7 @@ public class DireccFavoFragmento extends MiFragmento {
 
 	@Override
 	protected View getVista(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View vpedido = inflater.inflate(R.layout.direcc_favoritas, container, false);
-		return vpedido;
+		return inflater.inflate(R.layout.direcc_favoritas, container, false);
 	}
 
 	protected void arrancarActividad(Bundle savedInstanceState) {
@@ -335,7 +334,7 @@ public class DireccFavoFragmento extends MiFragmento {
 			}
 			// Operation 113 sends the whole DatosUsuariosExt, not only the changed slot, so every
 			// favorite is rewritten on each save or removal.
-			informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(113, "DATO_UNICO", datosU));
+			informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.REGISTRO, "DATO_UNICO", datosU));
 		} else {
 			mostrarMensajeToast("No existe una conexion activa a Internet, verifique el estado de la red",
 					Toast.LENGTH_SHORT);
@@ -434,7 +433,7 @@ public class DireccFavoFragmento extends MiFragmento {
 				dirFav.setLatitud(dirFavoAct.getLatitud());
 				dirFav.setLongitud(dirFavoAct.getLongitud());
 			}
-			informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(113, "DATO_UNICO", datosU));
+			informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.REGISTRO, "DATO_UNICO", datosU));
 		} else {
 			mostrarMensajeToast("No existe una conexion activa a Internet, verifique el estado de la red",
 					Toast.LENGTH_SHORT);
@@ -512,7 +511,7 @@ public class DireccFavoFragmento extends MiFragmento {
 				mostrarUbicacion(l);
 			} else if (dato instanceof OperacionesCarreWHAP) {
 				int op = ((OperacionesCarreWHAP) dato).getOperacion();
-				if (op == 110) {
+				if (op == OperacionesCarreWHAP.IDENTIFICACION_OK) {
 					dirFavoAct = null;
 				}
 			} else {
@@ -633,7 +632,7 @@ public class DireccFavoFragmento extends MiFragmento {
 		super.onResume();
 		// Operation 18 asks the service for fresh data each time the fragment resumes; the reply
 		// arrives in procesarEvento.
-		informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(18, "DATO_UNICO", "DATO_UNICO"));
+		informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO, "DATO_UNICO", "DATO_UNICO"));
 	}
 
 	@Override

@@ -86,8 +86,7 @@ public class HistorialFragmento extends MiFragmento {
 
     @Override
     protected View getVista(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View vis = inflater.inflate(R.layout.historial_fragmento, container, false);
-        return vis;
+        return inflater.inflate(R.layout.historial_fragmento, container, false);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class HistorialFragmento extends MiFragmento {
         LinearLayoutManager linearLayout = new LinearLayoutManager(context);
         // These layout params are changed here but never passed to the RecyclerView, so only the
         // layout manager affects the list.
-        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) linearLayout.generateDefaultLayoutParams();
+        RecyclerView.LayoutParams params = linearLayout.generateDefaultLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         recv.setLayoutManager(linearLayout);
@@ -190,7 +189,7 @@ public class HistorialFragmento extends MiFragmento {
                     }
                     // Operation 147 carries the ride, updated with the text and motive id, under
                     // the "DATO_UNICO" key.
-                    informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(147, "DATO_UNICO", carre));
+                    informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.REGISTRAR_RECLAMO, "DATO_UNICO", carre));
                 } else {
                     mostrarMensajeToast("Se debe ingresar una descripcion breve del reclamo", Toast.LENGTH_LONG);
 
@@ -208,7 +207,7 @@ public class HistorialFragmento extends MiFragmento {
         super.onResume();
 
         // Operation 18 is sent on every resume, with "DATO_UNICO" as both key and value.
-        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(18, "DATO_UNICO", "DATO_UNICO"));
+        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO, "DATO_UNICO", "DATO_UNICO"));
     }
 
     @Override
@@ -226,12 +225,12 @@ public class HistorialFragmento extends MiFragmento {
         // Any event that is not an OperacionesCarreWHAP throws ClassCastException here.
         final OperacionesCarreWHAP operacion = (OperacionesCarreWHAP) evento;
 
-        if (operacion.getOperacion() == 146) {
+        if (operacion.getOperacion() == OperacionesCarreWHAP.HISTORIAL_CARRERAS) {
             // Operation 146 replaces the ride list, and operation 20 opens the complaint dialog
             // for one ride.
             listaCarrera = (List) operacion.getDatosOperacion().get("DATO_UNICO");
             refrescarLista();
-        } else if (operacion.getOperacion() == 20) {
+        } else if (operacion.getOperacion() == OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK) {
 
             registrarReclamo((CarreraUsuarioExt) operacion.getDatosOperacion().get("DATO_UNICO"));
 

@@ -103,8 +103,7 @@ public class MapaDireccionesOD extends MiFragmento {
     @Override
     protected View getVista(LayoutInflater inf, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View vis = inf.inflate(R.layout.activity_mapa_direcciones_o_d, container, false);
-        return vis;
+        return inf.inflate(R.layout.activity_mapa_direcciones_o_d, container, false);
     }
 
     private void cargarMapa(View vistaMapa) {
@@ -227,13 +226,13 @@ public class MapaDireccionesOD extends MiFragmento {
 
 
             switch (operacion.getOperacion()){
-                case 21:
+                case OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK:
                     informarAServicio(operacion);
                     break;
                 // Operation 20 makes a fare calculation from the chosen points and the route info.
                 // A Double payload becomes operation 172, and a CalculoTarifasVO payload becomes
                 // operation 171.
-                case 20:
+                case OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK:
                     CalculoTarifasVO calculo = new CalculoTarifasVO();
                     calculo.setLatitudIni(latitudIni);
                     calculo.setLongitudIni(longitudIni);
@@ -243,24 +242,24 @@ public class MapaDireccionesOD extends MiFragmento {
                     calculo.setDistanciaCarrera(srmapa.getInfoRuta().getDistanciaEstimado());
                     if(parametros.get("DATO_UNICO") instanceof Double){
                         calculo.setTarifaCarreraV((Double)parametros.get("DATO_UNICO"));
-                        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(172,"DATO_UNICO",calculo));
+                        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.OFERTAR_TARIFA,"DATO_UNICO",calculo));
                     }else if(parametros.get("DATO_UNICO") instanceof  CalculoTarifasVO){
                         CalculoTarifasVO aux = (CalculoTarifasVO)parametros.get("DATO_UNICO");
                         calculo.setIdTarifa(aux.getIdTarifa());
                         calculo.setEsPaqueteria(aux.isEsPaqueteria());
                         calculo.setTarifaCarreraV(aux.getTarifaCarreraV());
                         calculo.setTarifaPaqueteriaV(aux.getTarifaPaqueteriaV());
-                        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(171,"DATO_UNICO",calculo));
+                        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.CALCULAR_TARIFA,"DATO_UNICO",calculo));
                     }
 
                     break;
-                case 162:
+                case OperacionesCarreWHAP.DATOS_TARIFA_A_CALCULAR:
                     new DialogoCalculoTarifa(this, (List) parametros.get("DATO_UNICO"),context,((Map)SiasrmServicio.EMPRESA.getOpcionesEmpresa().get(ClavesIdsDatosAdicionalesEmpresa.CON_CALCULO_TARIFA.toString())).get(ClavesIdsDatosAdicionalesEmpresa.ACLARACION_TARIFA_VARIABLE_GRAL.toString()).toString());
                     break;
                 // Operation 11 starts a new selection. It expects the keys "paqueteria",
                 // "latitudIni", "longitudIni", "operacion" and "titulo" to be present, because
                 // unboxing or calling toString on a missing one throws.
-                case 11:
+                case OperacionesCarreWHAP.A_ESTABLECER_2_DIRECCIONES:
                     esPaqueteria =  (boolean)parametros.get("paqueteria");
                     direccion1=true;
                     latitudIni=(double)parametros.get("latitudIni");
@@ -304,7 +303,7 @@ public class MapaDireccionesOD extends MiFragmento {
 
         // Any final operation other than 171 or 172 is treated as a parcel request. If operation
         // 11 was not a parcel request, datosPaqueteria is null here and this throws.
-        if(operacionFinal != 172 && operacionFinal != 171){
+        if(operacionFinal != OperacionesCarreWHAP.OFERTAR_TARIFA && operacionFinal != OperacionesCarreWHAP.CALCULAR_TARIFA){
             CalculoTarifasVO paquete = new CalculoTarifasVO();
             paquete.setLatitudIni(latitudIni);
             paquete.setLongitudIni(longitudIni);
@@ -313,42 +312,42 @@ public class MapaDireccionesOD extends MiFragmento {
             paquete.setTiempoCarrera(srmapa.getInfoRuta().getTiempoEstimado());
             paquete.setDistanciaCarrera(srmapa.getInfoRuta().getDistanciaEstimado());
             paquete.setEsPaqueteria(true);
-            paquete.setOperacion(173);
+            paquete.setOperacion(OperacionesCarreWHAP.PAQUETERIA);
             datosPaqueteria.remove("paqueteria");
             datosPaqueteria.put("DATOS_EXTRA_CARRERA",paquete);
-            informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(173,"DATO_UNICO",datosPaqueteria));
-        }else if(operacionFinal == 172){
+            informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.PAQUETERIA,"DATO_UNICO",datosPaqueteria));
+        }else if(operacionFinal == OperacionesCarreWHAP.OFERTAR_TARIFA){
             // Distance is in metres and time in seconds. For example, 12500 m and 1500 s give 12.5
             // km and 25 min, and 10% is then added to the time.
-            Double distaCarre = (Double)(srmapa.getInfoRuta().getDistanciaEstimado()/1000d);
-            Double timepoCarre = (Double)(srmapa.getInfoRuta().getTiempoEstimado()/60d);
+            Double distaCarre = srmapa.getInfoRuta().getDistanciaEstimado()/1000d;
+            Double timepoCarre = srmapa.getInfoRuta().getTiempoEstimado()/60d;
             timepoCarre+=NumerosUtil.getPorcentaje(timepoCarre,10d);
             StringBuilder mensaje = new StringBuilder();
             mensaje.append("Tiempo Estimado Carrera: ");
             // Times over 59 minutes are shown in hours, for example 90 min shows as 1.5 Hrs.
             if(timepoCarre>59){
-                mensaje.append(NumerosUtil.redondear((Double)(timepoCarre/60d),1));
+                mensaje.append(NumerosUtil.redondear(timepoCarre/60d,1));
                 mensaje.append(" Hrs.");
             }else{
-                mensaje.append(NumerosUtil.redondear((Double)timepoCarre,1));
+                mensaje.append(NumerosUtil.redondear(timepoCarre,1));
                 mensaje.append(" Min.");
             }
 
-            distanciaCarrera ="Distancia Carrera: "+ NumerosUtil.redondear((Double)distaCarre,1) +" Kms.";
+            distanciaCarrera ="Distancia Carrera: "+ NumerosUtil.redondear(distaCarre,1) +" Kms.";
             tiempoEstimado = mensaje.toString();
 
             new DialogoOfertaTarifa(this,distanciaCarrera,tiempoEstimado,SiasrmServicio.EMPRESA.getTextoPedirMovil(),context);
 
 
 
-        }else if(operacionFinal == 171){
+        }else if(operacionFinal == OperacionesCarreWHAP.CALCULAR_TARIFA){
             CalculoTarifasVO dat = new CalculoTarifasVO();
             dat.setLatitudIni(latitudIni);
             dat.setLongitudIni(longitudIni);
             dat.setLatitudFin(latitudFin);
             dat.setLongitudFin(longitudFin);
 
-            informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(162,"DATO_UNICO",dat));
+            informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.DATOS_TARIFA_A_CALCULAR,"DATO_UNICO",dat));
 
         }
 
@@ -523,7 +522,7 @@ public class MapaDireccionesOD extends MiFragmento {
     public void onResume() {
         super.onResume();
 
-        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(18,"DATO_UNICO","DATO_UNICO"));
+        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO,"DATO_UNICO","DATO_UNICO"));
 
     }
 

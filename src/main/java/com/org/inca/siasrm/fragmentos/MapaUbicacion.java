@@ -248,21 +248,21 @@ public class MapaUbicacion extends MiFragmento {
             OperacionesCarreWHAP oc = (OperacionesCarreWHAP) object;
             final Map<String, Object> datos = oc.getDatosOperacion();
             switch (oc.getOperacion()) {
-                case 117:
+                case OperacionesCarreWHAP.GENERAR_CODIGO_VIGILANCIA:
                     // The generated code arrives under "DATO_UNICO". A missing value throws here
                     // and is caught below.
                     mostrarDialogoCodigoGeneradoVigilancia(oc.getDatosOperacion().get("DATO_UNICO").toString());
                     break;
 
-                case 116:
-                case 190:
+                case OperacionesCarreWHAP.VALIDAR_CODIGO_VIGILANCIA:
+                case OperacionesCarreWHAP.CARRERA_ELEGIDA:
                     // Reloads the ride from the service before rebuilding the buttons and the
                     // text.
                     cusu = SiasrmServicio.CUSU;
                     configuraInterfaz();
                     break;
 
-                case 140:
+                case OperacionesCarreWHAP.ENVIAR_MOVIL_EN_PUERTA:
                     if (datosCarreraEspecial == null || !datosCarreraEspecial.isEsPaqueteria()) {
                         btEspera.setVisibility(View.VISIBLE);
                     }
@@ -273,35 +273,35 @@ public class MapaUbicacion extends MiFragmento {
                     if (infoW != null) {
                         infoW.close();
                     }
-                    informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(13, "DATO_UNICO", cusu.getIdMovil()));
+                    informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_CRONOMETROS, "DATO_UNICO", cusu.getIdMovil()));
                     break;
 
-                case 139:
+                case OperacionesCarreWHAP.PERSECUCION_MOVIL:
                     btEspera.setVisibility(View.INVISIBLE);
                     imaVigi.setVisibility(View.VISIBLE);
                     break;
 
                 // Operations 142 and 150 stop the 7-second polling loop. These are the same codes
                 // this class sends when cancelling or ending a ride.
-                case 142:
+                case OperacionesCarreWHAP.CARRERA_CANCELADA:
                     if (ttask != null) {
                         HANDLER.removeCallbacks(ttask);
                         ttask = null;
                     }
                     break;
 
-                case 150:
+                case OperacionesCarreWHAP.CARRERA_CULMINADA:
                     if (ttask != null) {
                         HANDLER.removeCallbacks(ttask);
                         ttask = null;
                     }
                     break;
 
-                case 155:
+                case OperacionesCarreWHAP.CARRERA_CON_PROMOCION:
                     mostrarBotonCarreraPromo();
                     break;
 
-                case 153:
+                case OperacionesCarreWHAP.USUARIO_A_BORDO:
                     btEspera.setVisibility(View.INVISIBLE);
                     // An Integer payload hides the cancel button. Any other payload turns it into
                     // the vigilance button.
@@ -318,7 +318,7 @@ public class MapaUbicacion extends MiFragmento {
                     llevandoADestino = true;
                     break;
 
-                case 170:
+                case OperacionesCarreWHAP.DATOS_RASTREO:
                     Location loc = new Location("dd");
                     // latitud and longitud must be Double values; anything else throws and is
                     // logged by the catch below.
@@ -412,7 +412,7 @@ public class MapaUbicacion extends MiFragmento {
                                 if (SiasrmServicio.CONECTADO) {
                                     OperacionesCarreWHAP ope =
                                             OperacionesCarreWHAP.getOperacionTickeador
-                                                    (142,
+                                                    (OperacionesCarreWHAP.CARRERA_CANCELADA,
                                                             "DATO_UNICO", cusu.getIdCarrera());
                                     ope.getDatosOperacion().put("idMovil", cusu.getIdMovil());
                                     informarAServicio(ope);
@@ -447,7 +447,7 @@ public class MapaUbicacion extends MiFragmento {
                 @Override
                 public void run() {
                     if (cusu != null) {
-                        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(13,
+                        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_CRONOMETROS,
                                 "DATO_UNICO", cusu.getIdMovil()));
                     }
                     // The task posts itself again every 7000 ms until it is removed by onPause or
@@ -570,7 +570,7 @@ public class MapaUbicacion extends MiFragmento {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     SiasrmServicio.CUSU = null;
                     cerrarServicio = true;
-                    informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(150,
+                    informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.CARRERA_CULMINADA,
                             "DATO_UNICO", 9));
                 }
             }
@@ -582,7 +582,7 @@ public class MapaUbicacion extends MiFragmento {
 
     private void irAChat() {
         if (SiasrmServicio.CONECTADO) {
-            informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(151,
+            informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.ESTADO_MOVIL,
                     "DATO_UNICO", "DATO_UNICO"));
         } else {
             mostrarMensajeToast("No existe una conexion activa a Internet", Toast.LENGTH_LONG);
@@ -598,7 +598,7 @@ public class MapaUbicacion extends MiFragmento {
             if (SiasrmServicio.PEDIDO != null) {
                 mostrarDetallePedidoEnDialogo();
             } else if (habilitarVigilancia) {
-                OperacionesCarreWHAP ope = OperacionesCarreWHAP.getOperacionTickeador(117,
+                OperacionesCarreWHAP ope = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.GENERAR_CODIGO_VIGILANCIA,
                         "DATO_UNICO", cusu.getIdCarrera());
                 ope.getDatosOperacion().put("idMovil", cusu.getIdMovil());
                 informarAServicio(ope);
@@ -607,7 +607,7 @@ public class MapaUbicacion extends MiFragmento {
                     @Override
                     public void ejecutar(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            OperacionesCarreWHAP ope = OperacionesCarreWHAP.getOperacionTickeador(142,
+                            OperacionesCarreWHAP ope = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.CARRERA_CANCELADA,
                                     "DATO_UNICO", cusu.getIdCarrera());
                             ope.getDatosOperacion().put("idMovil", cusu.getIdMovil());
                             informarAServicio(ope);
@@ -662,7 +662,7 @@ public class MapaUbicacion extends MiFragmento {
             // window the user gets the accepted message and nothing is sent.
             if (System.currentTimeMillis() - ultimoEnvioEspera > 120000L) {
                 ultimoEnvioEspera = System.currentTimeMillis();
-                informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(136,
+                informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.MENSAJE_D_ESPERA,
                         "DATO_UNICO", cusu.getIdMovil()));
                 mostrarMensajeToast("Se ha enviado al movil la solicitud de espera", Toast.LENGTH_LONG);
             } else {
@@ -711,7 +711,7 @@ public class MapaUbicacion extends MiFragmento {
     @Override
     public void onResume() {
         super.onResume();
-        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(18,
+        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO,
                 "DATO_UNICO", "DATO_UNICO"));
         // Same guard as in configuraInterfaz. Both paths can run on the same screen, and a
         // non-null ttask keeps them from starting two loops.
@@ -720,7 +720,7 @@ public class MapaUbicacion extends MiFragmento {
                 @Override
                 public void run() {
                     if (cusu != null) {
-                        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(13,
+                        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_CRONOMETROS,
                                 "DATO_UNICO", cusu.getIdMovil()));
                     }
                     HANDLER.postDelayed(ttask, 7000L);
@@ -763,13 +763,13 @@ public class MapaUbicacion extends MiFragmento {
         String distanciaTexto = "";
         if ((datosCarreraEspecial == null || !datosCarreraEspecial.isEsPaqueteria())
                 && !llevandoADestino && !SiasrmServicio.MODO_VIGILANTE_ACTIVADO) {
-            Location tmpxy = new Location("");
-            tmpxy.setLatitude(posi.getLatitude());
-            tmpxy.setLongitude(posi.getLongitude());
+            Location ubicacionMovil = new Location("");
+            ubicacionMovil.setLatitude(posi.getLatitude());
+            ubicacionMovil.setLongitude(posi.getLongitude());
             Location destino = new Location("");
             destino.setLatitude(cusu.getLatitudCasa());
             destino.setLongitude(cusu.getLongitudCasa());
-            int distm = OperacionesDistancia.getDistanciaMetros(tmpxy, destino);
+            int distm = OperacionesDistancia.getDistanciaMetros(ubicacionMovil, destino);
             // Under 1000 m the distance is shown in metres. For example 1530 m becomes 1.53,
             // rounded to one decimal, so "1.5 Kms".
             distanciaTexto = distm > 999 ? String.valueOf(NumerosUtil.redondear(distm / 1000f, 1)) + " Kms" : distm + " Metros";

@@ -212,7 +212,7 @@ public class RegistroFragmento extends MiFragmento implements AdapterView.OnItem
             }
             // The code and phone travel together with the prefix so the service can match them to
             // the earlier request.
-            OperacionesCarreWHAP  op = OperacionesCarreWHAP.getOperacionTickeador(113,"DATO_UNICO","VALIDACION_EQUIPO");
+            OperacionesCarreWHAP  op = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.REGISTRO,"DATO_UNICO","VALIDACION_EQUIPO");
             op.getDatosOperacion().put("VALIDACION_EQUIPO", atCodigo.getText().toString());
             op.getDatosOperacion().put("TELEFONO_CLI", atTele.getText().toString());
             op.getDatosOperacion().put(ClavesIdsDatosAdicionalesEmpresa.PREFIJOS_PAISES_VALIDACION_SMS.toString(), codigoPaisSel);
@@ -314,7 +314,7 @@ public class RegistroFragmento extends MiFragmento implements AdapterView.OnItem
                 mostrarMensajeToast("Debe ingresar su direccion de domicilio", Toast.LENGTH_SHORT);
             } else {
                 datosU.setHombre(rbHom.isChecked());
-                informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(113,"DATO_UNICO",datosU));
+                informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.REGISTRO,"DATO_UNICO",datosU));
              }
         } catch (Exception e) {
             mostrarMensajeToast("ERROR. Verifique que los datos requeridos esten completos", Toast.LENGTH_LONG);
@@ -356,7 +356,7 @@ public class RegistroFragmento extends MiFragmento implements AdapterView.OnItem
                 OperacionesCarreWHAP op=(OperacionesCarreWHAP)dato;
                 // Operation 15 brings a new prefix list. Reloading it resets the selection to
                 // index 0, so the prefix chosen before is saved first and then selected again.
-                if(op.getOperacion()== 15){
+                if(op.getOperacion()== OperacionesCarreWHAP.A_CONFIGURA_OK){
                     String sel=codigoPaisSel;
                     cargarCodigosPaises(   (String) op.getDatosOperacion().get(ClavesIdsDatosAdicionalesEmpresa.PREFIJOS_PAISES_VALIDACION_SMS.toString()));
                     // Before any list has been loaded codigoPaisSel is null, and the reset to the
@@ -395,7 +395,7 @@ public class RegistroFragmento extends MiFragmento implements AdapterView.OnItem
                         mostrarMensajeToastLargo(op.getDatosOperacion().get("VALIDACION_EQUIPO").toString());
                         abrirWhatsapp(op.getDatosOperacion().get("VALIDAR_X_LLAMADA").toString());
                     }
-                }else if(op.getOperacion()==157){
+                }else if(op.getOperacion()==OperacionesCarreWHAP.CAMBIO_DE_NUMERO){
                     // The number change is over, so the button can start another one.
                     actualizando = false;
                     atTele.setEnabled(false);
@@ -423,7 +423,7 @@ public class RegistroFragmento extends MiFragmento implements AdapterView.OnItem
         super.onResume();
         // Each time the fragment resumes it asks the service, through operation 18, to send the
         // data again.
-        informarAServicio( OperacionesCarreWHAP.getOperacionTickeador(18,"DATO_UNICO","DATO_UNICO"));
+        informarAServicio( OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO,"DATO_UNICO","DATO_UNICO"));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class CalculoTarifaTipoV extends LinearLayout {
         calculoTarifasVO.setEsPaqueteria(v.equals(btPaque));
         // Both buttons send the same operation 20; the difference is carried only in the parcel
         // flag of the value object.
-        informarEvento(OperacionesCarreWHAP.getOperacionTickeador(20, "DATO_UNICO", calculoTarifasVO));
+        informarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK, "DATO_UNICO", calculoTarifasVO));
       }
     };
     btMovil.setOnClickListener(onCliOp);

@@ -19,7 +19,6 @@ import com.org.inca.siasrm.SiasrmServicio;
 import com.org.inca.siasrm.seyco.R;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * This dialog is the mediator for its cards: it receives their operation 20 and relays it only
@@ -57,7 +56,7 @@ public class DialogoCalculoTarifa extends DialogosOpciones implements Procesador
     tableRow.setLayoutParams(layoutParams);
     // Requires the company options to hold a map under the tariff key with the two-address service
     // entry; if either is missing, a NullPointerException is thrown here.
-    String paqueteria = ((Map<String, Object>) SiasrmServicio.EMPRESA.getOpcionesEmpresa().get(ClavesIdsDatosAdicionalesEmpresa.CON_CALCULO_TARIFA.toString()))
+    String paqueteria = SiasrmServicio.EMPRESA.getOpcionesEmpresa().get(ClavesIdsDatosAdicionalesEmpresa.CON_CALCULO_TARIFA.toString())
         .get(ClavesIdsDatosAdicionalesEmpresa.SERVICIO_2_DIRECCIONES.toString()).toString();
     for(CalculoTarifasVO calculoTarifasVO : datosTarifa) {
       CalculoTarifaTipoV calculoTarifaTipoV = new CalculoTarifaTipoV(contexto, null, SiasrmServicio.EMPRESA.getTextoPedirMovil(), paqueteria, this, calculoTarifasVO);
@@ -88,7 +87,7 @@ public class DialogoCalculoTarifa extends DialogosOpciones implements Procesador
       public void onClick(View v) {
         deleteDialog.dismiss();
         // Cancelling sends operation 21 straight away, without checking the connection.
-        informarEvento(OperacionesCarreWHAP.getOperacionTickeador(21, "DATO_UNICO", "DATO_UNICO"));
+        informarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK, "DATO_UNICO", "DATO_UNICO"));
       }
     });
     deleteDialog.show();
@@ -114,7 +113,7 @@ public class DialogoCalculoTarifa extends DialogosOpciones implements Procesador
     OperacionesCarreWHAP oSend = (OperacionesCarreWHAP) datos;
     // Only operation 20 is handled; any other is ignored, and any object that is not an
     // OperacionesCarreWHAP throws ClassCastException.
-    if(oSend.getOperacion() == 20)
+    if(oSend.getOperacion() == OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK)
       ahoraSiIniciarBusquedaVehiculo(datos);
   }
 

@@ -80,7 +80,7 @@ public class DialogoCalificacionConduntores extends DialogosOpciones implements 
       @Override
       public void onClick(View v) {
         deleteDialog.dismiss();
-        informarEvento(OperacionesCarreWHAP.getOperacionTickeador(21, "DATO_UNICO", "DATO_UNICO"));
+        informarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK, "DATO_UNICO", "DATO_UNICO"));
       }
     });
 
@@ -98,7 +98,7 @@ public class DialogoCalificacionConduntores extends DialogosOpciones implements 
   
   private void enviarDatosCalificacion() {
     // The level is 0 if sending without touching any star.
-    OperacionesCarreWHAP calificacion = OperacionesCarreWHAP.getOperacionTickeador(20, "DATO_UNICO", Integer.valueOf(this.calificacion));
+    OperacionesCarreWHAP calificacion = OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK, "DATO_UNICO", Integer.valueOf(this.calificacion));
     Map<String, Object> datos = calificacion.getDatosOperacion();
     StringBuilder sb = new StringBuilder();
     // Without the options key, lchechs is null and no reason is sent.

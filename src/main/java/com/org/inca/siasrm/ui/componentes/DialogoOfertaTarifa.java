@@ -59,7 +59,7 @@ public class DialogoOfertaTarifa extends DialogosOpciones {
           // result is treated as rejected and the dialog stays open.
           if(NumerosUtil.dobleValido(etTarifa.getText().toString(), SiasrmServicio.EMPRESA.getTarifaMinimaCarrera(), -1d) == null) {
             deleteDialog.dismiss();
-            fragmento.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(20, "DATO_UNICO", 
+            fragmento.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK, "DATO_UNICO", 
                 NumerosUtil.redondear(Double.valueOf(etTarifa.getText().toString()), 1)));
           } else {
             mostrarMensajeToast("Nuestra tarifa minima por carrera es de Bs: "+SiasrmServicio.EMPRESA.getTarifaMinimaCarrera()+
@@ -67,7 +67,7 @@ public class DialogoOfertaTarifa extends DialogosOpciones {
           }
         } else {
           deleteDialog.dismiss();
-          fragmento.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(21, "DATO_UNICO", "DATO_UNICO"));
+          fragmento.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK, "DATO_UNICO", "DATO_UNICO"));
         }
       }
     };

@@ -263,7 +263,7 @@ public class DialogoOpcionesCarrera extends DialogosOpciones implements Fragment
 			parametros.put("paqueteriaTexto", sel);
 
 			this.fragmento.procesarEvento(OperacionesCarreWHAP
-					.getOperacionTickeador(19, "DATO_UNICO", parametros));
+					.getOperacionTickeador(OperacionesCarreWHAP.A_INICIAR_BUSQUEDA_MOVIL, "DATO_UNICO", parametros));
 		}
 		else    // si lo demas, normal
 		{
@@ -275,7 +275,7 @@ public class DialogoOpcionesCarrera extends DialogosOpciones implements Fragment
 	{
 		// se crea y se envia el tickeador
 		this.fragmento.procesarEvento(OperacionesCarreWHAP
-				.getOperacionTickeador(19, "DATO_UNICO", parametros));
+				.getOperacionTickeador(OperacionesCarreWHAP.A_INICIAR_BUSQUEDA_MOVIL, "DATO_UNICO", parametros));
 
 	}
 
@@ -332,7 +332,7 @@ public class DialogoOpcionesCarrera extends DialogosOpciones implements Fragment
 		{
 			final OperacionesCarreWHAP ostickeador = (OperacionesCarreWHAP) tickeador;
 
-			if (ostickeador.getOperacion() == 17) // es el tickeador del tipo de vehiculo selecc.
+			if (ostickeador.getOperacion() == OperacionesCarreWHAP.A_SELECCIONAR_TIPO_VEHICULO) // es el tickeador del tipo de vehiculo selecc.
 			{
 				String tipo = ostickeador.getDatosOperacion().get("DATO_UNICO").toString();
 

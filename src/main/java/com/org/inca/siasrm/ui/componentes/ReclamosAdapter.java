@@ -18,13 +18,13 @@ import java.util.List;
 
 public class ReclamosAdapter extends RecyclerView.Adapter<ReclamosHolder>
 {
-	List<CarreraUsuarioExt> lproductos;
+	List<CarreraUsuarioExt> lcarreras;
 	private final Context context;
 	private ProcesadorEventos mediador;
 
-	public ReclamosAdapter(Context context, List<CarreraUsuarioExt> lproducsomos, ProcesadorEventos mediador)
+	public ReclamosAdapter(Context context, List<CarreraUsuarioExt> lcarreras, ProcesadorEventos mediador)
 	{
-		this.lproductos = lproducsomos;
+		this.lcarreras = lcarreras;
 		this.context = context;
 		this.mediador = mediador;
 	}
@@ -45,7 +45,7 @@ public class ReclamosAdapter extends RecyclerView.Adapter<ReclamosHolder>
 	{
 		// Positions index directly into the list, so it must not change without notifying the
 		// adapter.
-		final CarreraUsuario carrera = lproductos.get(i);
+		final CarreraUsuario carrera = lcarreras.get(i);
 
 		viewHolder.setCarrera(carrera);
 		viewHolder.textoMovil.setText("ID Movil: " + carrera.getMovil());
@@ -56,6 +56,6 @@ public class ReclamosAdapter extends RecyclerView.Adapter<ReclamosHolder>
 	@Override
 	public int getItemCount()
 	{
-		return this.lproductos.size();
+		return this.lcarreras.size();
 	}
 }

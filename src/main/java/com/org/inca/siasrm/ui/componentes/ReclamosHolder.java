@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.org.inca.carrerawhap.vo.CarreraUsuario;
-import com.org.inca.carrerawhap.vo.OperacionesPedidosWHAP;
+import com.org.inca.carrerawhap.vo.OperacionesCarreWHAP;
 import com.org.inca.lib.android.ui.ProcesadorEventos;
 import com.org.inca.siasrm.SiasrmServicio;
 import com.org.inca.siasrm.seyco.R;
@@ -53,8 +53,8 @@ public class ReclamosHolder extends RecyclerView.ViewHolder
 				view.startAnimation(SiasrmServicio.EFECTO_CLICK);
 
 				// Sends operation 20 with the bound carrera as the single datum to the mediator.
-				mediador.procesarEvento(OperacionesPedidosWHAP
-						.getOperacionTickeador(20,
+				mediador.procesarEvento(OperacionesCarreWHAP
+						.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK,
 								"DATO_UNICO", carrera));
 			}
 		});

@@ -106,7 +106,7 @@ public class TipoVehiculoCheck extends LinearLayout
 					// The event is sent before marking; the mediator's loop skips this type by
 					// name, so it remains selected.
 					informarEvento(OperacionesCarreWHAP
-							.getOperacionTickeador(17, "DATO_UNICO", tipoVehiculo));
+							.getOperacionTickeador(OperacionesCarreWHAP.A_SELECCIONAR_TIPO_VEHICULO, "DATO_UNICO", tipoVehiculo));
 
 					// entoncs el estado despues de esto es el de seleccionado
 					marcar();
