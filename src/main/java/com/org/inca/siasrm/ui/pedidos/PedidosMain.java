@@ -83,7 +83,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
     protected Object getInterfazActiva() {
         // Returns the operation built with code 18 and this activity as its single data item. The
         // base class asks for it to identify the active screen.
-        return OperacionesCarreWHAP.getOperacionTickeador(18, "DATO_UNICO", this);
+        return OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_ACTIVO, "DATO_UNICO", this);
     }
 
     /**
@@ -143,9 +143,9 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                     // Only the id and state are copied into a fresh object. The request therefore
                     // carries no products, logos or sub-businesses of the selected one.
                     final Negocios negocio = new Negocios();
-                    final Negocios negocio2 = (Negocios) whap.getDatosOperacionP().get(DatosOperacionesPedidos.DATO_BASE);
-                    negocio.setIdNegocio(negocio2.getIdNegocio());
-                    negocio.setEstado(negocio2.getEstado());
+                    final Negocios negocioSeleccionado = (Negocios) whap.getDatosOperacionP().get(DatosOperacionesPedidos.DATO_BASE);
+                    negocio.setIdNegocio(negocioSeleccionado.getIdNegocio());
+                    negocio.setEstado(negocioSeleccionado.getEstado());
                     whap.getDatosOperacionP().put(DatosOperacionesPedidos.DATO_BASE, negocio);
                     whap.setOperacion(OperacionesParaPedidos.RECUPERAR_DATOS_NEGOCIO);
                     enviarVerificandoConexion(whap);
@@ -216,12 +216,12 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                 switch (o.getOperacion()){
                     // 135 carries a list of messages under "DATO_UNICO" plus an extra value under
                     // "LIBRE". Both are passed as they are.
-                    case 135:
+                    case OperacionesCarreWHAP.MENSAJE_PROMO:
                         MenuPrincipalActivity.mostrarMensajes((List) o.getDatosOperacion().get("DATO_UNICO"),
                                 this,
                                 o.getDatosOperacion().get("LIBRE"));
                         break;
-                    case 190:
+                    case OperacionesCarreWHAP.CARRERA_ELEGIDA:
                         // The cart is handed to the service before the selector screen starts, so
                         // the next screen can pick it up.
                         finish();
@@ -500,15 +500,15 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                 break;
             case GUARDAR_PEDIDO:
                 Log.d(TAG, "eventoEnFragmento: guardarPedidio: "+datosCliente);
-                final OperacionesPedidosWHAP opDos = OperacionesPedidosWHAP.getOperacionPedidos(OperacionesParaPedidos.GUARDAR_PEDIDO, DatosOperacionesPedidos.DATO_BASE, lpedidos);
-                opDos.getDatosOperacionP().put(DatosOperacionesPedidos.DATO_UBICACION_CLIENTE, datosCliente);
+                final OperacionesPedidosWHAP opGuardarPedido = OperacionesPedidosWHAP.getOperacionPedidos(OperacionesParaPedidos.GUARDAR_PEDIDO, DatosOperacionesPedidos.DATO_BASE, lpedidos);
+                opGuardarPedido.getDatosOperacionP().put(DatosOperacionesPedidos.DATO_UBICACION_CLIENTE, datosCliente);
                 // Billing data is copied only when it is non-null. The pickup flag is copied
                 // whenever its key exists, even if its value is null.
                 if(whap.getDatosOperacionP().get(DatosOperacionesPedidos.DATOS_FACTURACION) != null)
-                    opDos.getDatosOperacionP().put(DatosOperacionesPedidos.DATOS_FACTURACION, whap.getDatosOperacionP().get(DatosOperacionesPedidos.DATOS_FACTURACION));
+                    opGuardarPedido.getDatosOperacionP().put(DatosOperacionesPedidos.DATOS_FACTURACION, whap.getDatosOperacionP().get(DatosOperacionesPedidos.DATOS_FACTURACION));
                 if(whap.getDatosOperacionP().containsKey(DatosOperacionesPedidos.EL_CLIENTE_SE_RECOGE))
-                    opDos.getDatosOperacionP().put(DatosOperacionesPedidos.EL_CLIENTE_SE_RECOGE, whap.getDatosOperacionP().get(DatosOperacionesPedidos.EL_CLIENTE_SE_RECOGE));
-                enviarVerificandoConexion(opDos);
+                    opGuardarPedido.getDatosOperacionP().put(DatosOperacionesPedidos.EL_CLIENTE_SE_RECOGE, whap.getDatosOperacionP().get(DatosOperacionesPedidos.EL_CLIENTE_SE_RECOGE));
+                enviarVerificandoConexion(opGuardarPedido);
                 break;
             case CONFIRMA_PEDIDO_RECIBIDO_MANUAL:
             case LISTA_PEDIDOS_FACT:
@@ -693,7 +693,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
         if(SiasrmServicio.servicioIniciado()) {
             Log.d(TAG, "onResume: PEDIDOS MAIN::");
             bindService(new Intent(this, SiasrmServicio.class), mConnection, Context.BIND_AUTO_CREATE);
-            ((NegociosFragmento)NegociosFragmento.getEste()).setActividad(this);
+            NegociosFragmento.getEste().setActividad(this);
             menuBotones.getItem(2).setVisible(!lpedidos.isEmpty());
         }else
             finish();
@@ -705,7 +705,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
         Log.d(TAG, "onPause: PEDIDOS MAIN");
         // Informs the service with code 9 before unbinding. The binding is released only if it is
         // still held.
-        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(9, "DATO_UNICO", "DATO_UNICO"));
+        informarAServicio(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_INTERFAZ_DESACTIVO, "DATO_UNICO", "DATO_UNICO"));
         if (mBound) {
             unbindService(mConnection);
             mBound = false;

@@ -157,7 +157,7 @@ public class ListaProdsFragment extends Fragment implements FragmentosOperacione
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
 				// Width stays MATCH_PARENT; only the height is fixed to the dimension resource.
-				lpar.height = (int) getParentFragment().getResources()
+				lpar.height = getParentFragment().getResources()
 						.getDimensionPixelSize(R.dimen.dimen_alto_bt_promo);
 				// Index 0 puts the banner above the existing children of the container.
 				lyConte.addView(iv, 0, lpar);

@@ -179,7 +179,7 @@ public class ListadoPedidoFinalFragmento extends Fragment
 		Log.d(TAG, "cargarProductos: ESTADO DEL PEDIDO::: " + ep);
 		// A missing EL_CLIENTE_RECOGE_PEDIDO parameter is treated as "N", leaving the checkbox at
 		// its layout visibility.
-		String elClienteRecogePedido = (String) Operaciones
+		String elClienteRecogePedido = Operaciones
 				.iNull((String) negocio.getValorParametroExtra(ParametrosExtraEnum.EL_CLIENTE_RECOGE_PEDIDO), "N");
 		if (elClienteRecogePedido.equals("S"))
 			chkElCliReco.setVisibility(View.VISIBLE);

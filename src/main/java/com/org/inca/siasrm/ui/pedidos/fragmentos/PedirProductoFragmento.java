@@ -335,12 +335,12 @@ public class PedirProductoFragmento extends Fragment implements FragmentosOperac
     }
 
     private void mostrarDialogoAyuda() {
-        View view22 = LayoutInflater.from(context).inflate(R.layout.ayuda_elecc_opciones_prod, null);
+        View vistaAyuda = LayoutInflater.from(context).inflate(R.layout.ayuda_elecc_opciones_prod, null);
 
         final AlertDialog deleteDialog = new AlertDialog.Builder(context).create();
-        deleteDialog.setView(view22);
+        deleteDialog.setView(vistaAyuda);
 
-        view22.findViewById(R.id.btCerrarAyuda22).setOnClickListener(new View.OnClickListener() {
+        vistaAyuda.findViewById(R.id.btCerrarAyuda22).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteDialog.dismiss();
