@@ -7,5 +7,5 @@ import android.content.DialogInterface;
  */
 public interface ComandoDialogAndroid
 {
-    public void ejecutar(DialogInterface dialog, int nombre);
+    public void ejecutar(DialogInterface dialog, int which);
 }

@@ -1,6 +1,8 @@
 package com.org.inca.lib.android.ui.dialogos;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,9 +78,9 @@ public class DialogoConfirmacionNice extends DialogosOpciones {
         lyPrin = dialogoView.findViewById(R.id.lyDialogoNice);
         TextView viewMensaje = dialogoView.findViewById(R.id.tvMensajeDialogoNice);
         viewMensaje.setText(mensaje);
-        final android.app.AlertDialog deleteDialog = new android.app.AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
-        deleteDialog.setView(dialogoView);
-        deleteDialog.setCancelable(false);
+        final AlertDialog alertDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
+        alertDialog.setView(dialogoView);
+        alertDialog.setCancelable(false);
         btOk = dialogoView.findViewById(R.id.btDialogoOk);
         btOk.setText(textoBotonOk);
         btNok = dialogoView.findViewById(R.id.btDialogoNok);
@@ -89,22 +91,20 @@ public class DialogoConfirmacionNice extends DialogosOpciones {
             public void onClick(View view) {
                 // The dialog is dismissed before any callback, so a handler that opens another
                 // dialog does not stack on this one.
-                deleteDialog.dismiss();
+                alertDialog.dismiss();
                 if (view.equals(btOk)) {
-                    // OK sends -1 to the command. Without a command it sends OPCION_OK_PRESIONADO
+                    // OK sends BUTTON_POSITIVE to the command. Without a command it sends OPCION_OK_PRESIONADO
                     // with datoOperacion.
                     if (evento != null)
-                        evento.ejecutar(deleteDialog, -1);
+                        evento.ejecutar(alertDialog, DialogInterface.BUTTON_POSITIVE);
                     else {
-                        EventoDatosDialogos eventoDatosLogin = new EventoDatosDialogos(EventosDialogos.OPCION_OK_PRESIONADO, datoOperacion);
-                        informarEvento(eventoDatosLogin);
+                        informarEvento(new EventoDatosDialogos(EventosDialogos.OPCION_OK_PRESIONADO, datoOperacion));
                     }
                 } else if (enviarAmbos)
                     if (evento != null)
-                        evento.ejecutar(deleteDialog, -2);
+                        evento.ejecutar(alertDialog, DialogInterface.BUTTON_NEGATIVE);
                     else {
-                        EventoDatosDialogos eventoDatosLogin = new EventoDatosDialogos(EventosDialogos.OPCION_NOK_PRESIONADO, datoOperacion);
-                        informarEvento(eventoDatosLogin);
+                        informarEvento(new EventoDatosDialogos(EventosDialogos.OPCION_NOK_PRESIONADO, datoOperacion));
                     }
             }
         };
@@ -121,7 +121,7 @@ public class DialogoConfirmacionNice extends DialogosOpciones {
             e.printStackTrace();
         }
 
-        deleteDialog.show();
+        alertDialog.show();
     }
 
     @Override

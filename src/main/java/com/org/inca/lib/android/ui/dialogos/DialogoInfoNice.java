@@ -1,6 +1,8 @@
 package com.org.inca.lib.android.ui.dialogos;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -72,19 +74,19 @@ public class DialogoInfoNice extends DialogosOpciones {
         lyPrin = dialogoView.findViewById(R.id.lyDialogoNice);
         tvMensaje = dialogoView.findViewById(R.id.tvMensajeDialogoNice);
         tvMensaje.setText(mensaje);
-        final android.app.AlertDialog deleteDialog = new android.app.AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
-        deleteDialog.setView(dialogoView);
-        deleteDialog.setCancelable(false);
+        final AlertDialog alertDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
+        alertDialog.setView(dialogoView);
+        alertDialog.setCancelable(false);
         btAceptar = dialogoView.findViewById(R.id.btDialogoNice);
         btAceptar.setText(textoBoton);
         btAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialog.dismiss();
-                // Accept sends -3 to the command if there is one. With no command the button only
-                // dismisses the dialog.
+                alertDialog.dismiss();
+                // Accept sends BUTTON_NEUTRAL to the command if there is one. With no command the
+                // button only dismisses the dialog.
                 if (evento != null) {
-                    evento.ejecutar(deleteDialog, -3);
+                    evento.ejecutar(alertDialog, DialogInterface.BUTTON_NEUTRAL);
                 }
             }
         });
@@ -101,7 +103,7 @@ public class DialogoInfoNice extends DialogosOpciones {
             imaDialogo.setBackground(imagenDrawable);
         }
 
-        deleteDialog.show();
+        alertDialog.show();
     }
 
     @Override
