@@ -265,7 +265,7 @@ public class MenuPrincipalActivity extends MiActividad
         final EditText et = (EditText) promptView.findViewById(R.id.etCodigoVigilancia);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.full_screen_dialog_nuevo);
-        final AlertDialog deleteDialog = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
         Button okButton = (Button) promptView.findViewById(R.id.btValidaCodVigi);
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -273,19 +273,19 @@ public class MenuPrincipalActivity extends MiActividad
             public void onClick(View v) {
                 // The dialog stays open when the code is empty or there is no connection, so the
                 // user can try again.
-                if (enviarValidacionCodigoVigilancia(et.getText().toString())) deleteDialog.dismiss();
+                if (enviarValidacionCodigoVigilancia(et.getText().toString())) alertDialog.dismiss();
             }
         });
 
-        deleteDialog.setView(promptView);
+        alertDialog.setView(promptView);
 
         promptView.findViewById(R.id.btCanCodVigi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                alertDialog.dismiss();
             }
         });
-        deleteDialog.show();
+        alertDialog.show();
 
     }
 
@@ -740,19 +740,19 @@ public class MenuPrincipalActivity extends MiActividad
             e.printStackTrace();
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.full_screen_dialog_nuevo);
-        final AlertDialog deleteDialog = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
         // The dialog can't be cancelled, so the rating dialog always follows once its button is
         // pressed.
-        deleteDialog.setCancelable(false);
-        deleteDialog.setView(promptView);
+        alertDialog.setCancelable(false);
+        alertDialog.setView(promptView);
         promptView.findViewById(R.id.btCerrTarifa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                alertDialog.dismiss();
                 mostrarCalificacionAMovil();
             }
         });
-        deleteDialog.show();
+        alertDialog.show();
     }
 
     private void mostrarCalificacionAMovil() {
@@ -809,7 +809,6 @@ public class MenuPrincipalActivity extends MiActividad
         if ((abooleanNull != null ? !new File(c.getFilesDir(), ARCHIVO_MENSAJES_LEIDOS).exists() : true)) {
             final LayoutInflater layoutInflater = LayoutInflater.from(c);
             View promptView = layoutInflater.inflate(R.layout.mensaje_imagen, null);
-            final Context cont = c;
             // idxMensaje is static, so it is shared by every open message dialog. It is reset each
             // time a dialog is built.
             idxMensaje = 0;
@@ -839,7 +838,7 @@ public class MenuPrincipalActivity extends MiActividad
                             btAnt.setVisibility(View.VISIBLE);
 
                         }
-                        cambiarMensaje(lmensajes.get(idxMensaje), tx, imax, cont);
+                        cambiarMensaje(lmensajes.get(idxMensaje), tx, imax, c);
                     }
                 };
                 btSgte.setOnClickListener(oclSgteAnt);
@@ -847,8 +846,8 @@ public class MenuPrincipalActivity extends MiActividad
             }
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(c, R.style.full_screen_dialog_nuevo);
-            final AlertDialog deleteDialog = alertDialogBuilder.create();
-            deleteDialog.setView(promptView);
+            final AlertDialog alertDialog = alertDialogBuilder.create();
+            alertDialog.setView(promptView);
 
             promptView.findViewById(R.id.btMenIma).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -858,18 +857,18 @@ public class MenuPrincipalActivity extends MiActividad
                     if (chkHeLeido.isChecked()) {
                         Map<Integer, Object> mapaMensajesLeidos = new HashMap<>();
                         mapaMensajesLeidos.put(OperacionesCarreWHAP.MENSAJE_PROMO, new Date());
-                        Archivos.almacenarObjeto(new File(cont.getFilesDir(), ARCHIVO_MENSAJES_LEIDOS), mapaMensajesLeidos);
+                        Archivos.almacenarObjeto(new File(c.getFilesDir(), ARCHIVO_MENSAJES_LEIDOS), mapaMensajesLeidos);
                     }
-                    deleteDialog.dismiss();
+                    alertDialog.dismiss();
                 }
             });
-            deleteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
                 }
             });
-            deleteDialog.show();
+            alertDialog.show();
         }
     }
 
