@@ -343,8 +343,8 @@ public class DireccFavoFragmento extends MiFragmento {
 
 	private void abrirMapa(final View vp, String dfav, final int idGuardar) {
 		View view = LayoutInflater.from(context).inflate(R.layout.mapa_favorito, null);
-		final AlertDialog deleteDialog = new AlertDialog.Builder(context, R.style.full_screen_dialog_nuevo).create();
-		deleteDialog.setView(view);
+		final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.full_screen_dialog_nuevo).create();
+		alertDialog.setView(view);
 		View btList = view.findViewById(R.id.btListoFavo);
 		btList.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -360,7 +360,7 @@ public class DireccFavoFragmento extends MiFragmento {
 				vp.setBackgroundResource(R.drawable.ic_direc_favorita_establecida);
 				ubi.detenerRastreo();
 				guardarDatos(vista.findViewById(idGuardar));
-				deleteDialog.dismiss();
+				alertDialog.dismiss();
 			}
 		});
 		TextView txv = (TextView) view.findViewById(R.id.txvIdDirFav);
@@ -376,9 +376,9 @@ public class DireccFavoFragmento extends MiFragmento {
 		// cargar mapa.
 		cargarMapa(view);
 		// Closing the dialog by back also stops the tracking it started.
-		deleteDialog.setOnDismissListener(d -> ubi.detenerRastreo());
+		alertDialog.setOnDismissListener(d -> ubi.detenerRastreo());
 
-		deleteDialog.show();
+		alertDialog.show();
 	}
 
 	private void guardarDatos(final View vp) {

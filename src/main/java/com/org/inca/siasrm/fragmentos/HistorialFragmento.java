@@ -153,15 +153,15 @@ public class HistorialFragmento extends MiFragmento {
 
         etDetaReclamo = (EditText) registroReclamo.findViewById(R.id.txvReclamo);
 
-        AlertDialog deleteDialog = new AlertDialog.Builder(context, R.style.full_screen_dialog_nuevo).create();
-        deleteDialog.setView(registroReclamo);
+        AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.full_screen_dialog_nuevo).create();
+        alertDialog.setView(registroReclamo);
 
         View btCanceAdd = registroReclamo.findViewById(R.id.btCanceREcla);
 
         btCanceAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                alertDialog.dismiss();
             }
         });
 
@@ -173,7 +173,7 @@ public class HistorialFragmento extends MiFragmento {
                 // The complaint is only sent when the detail text has content; otherwise the
                 // dialog stays open and a toast asks for a description.
                 if (StringUtil.tieneContenido(etDetaReclamo.getText().toString())) {
-                    deleteDialog.dismiss();
+                    alertDialog.dismiss();
                     // The complaint text is stored through setColor on the ride object, so
                     // whatever reads operation 147 must look for it in that field.
                     carre.setColor(etDetaReclamo.getText().toString());
@@ -199,7 +199,7 @@ public class HistorialFragmento extends MiFragmento {
         });
 
 
-        deleteDialog.show();
+        alertDialog.show();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class DialogoCalculoTarifa extends DialogosOpciones implements Procesador
   private final List<CalculoTarifasVO> datosTarifa;
   private View lyPrin;
   private final String aclaracionGeneral;
-  private AlertDialog deleteDialog;
+  private AlertDialog alertDialog;
   
   public DialogoCalculoTarifa(FragmentosOperaciones fragmentoOp,  List<CalculoTarifasVO> datosTarifa, Context context, String aclaracionGeneral) {
     super(fragmentoOp, context, false);
@@ -78,25 +78,25 @@ public class DialogoCalculoTarifa extends DialogosOpciones implements Procesador
     // starts.
     tablaCalculoTarfs.addView(tableRow, numFila);
 
-    deleteDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
-    deleteDialog.setView(view);
+    alertDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
+    alertDialog.setView(view);
     
     view.findViewById(R.id.btCanSoli).setOnClickListener(new View.OnClickListener() {
       
       @Override
       public void onClick(View v) {
-        deleteDialog.dismiss();
+        alertDialog.dismiss();
         // Cancelling sends operation 21 straight away, without checking the connection.
         informarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK, "DATO_UNICO", "DATO_UNICO"));
       }
     });
-    deleteDialog.show();
+    alertDialog.show();
   }
   
   private void ahoraSiIniciarBusquedaVehiculo(Object datos) {
     // Without a connection the dialog stays open so the user can try again.
     if(SiasrmServicio.CONECTADO) {
-      deleteDialog.dismiss();
+      alertDialog.dismiss();
       informarEvento(datos);
     } else {
       mostrarMensajeToast("No existe una conexion a internet", Toast.LENGTH_SHORT);

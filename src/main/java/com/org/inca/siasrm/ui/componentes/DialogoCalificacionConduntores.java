@@ -71,15 +71,15 @@ public class DialogoCalificacionConduntores extends DialogosOpciones implements 
       lyEstre.getChildAt(i).setOnClickListener(onCliMenuOp);
     }
 
-    final AlertDialog deleteDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
-    deleteDialog.setView(view);
+    final AlertDialog alertDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
+    alertDialog.setView(view);
     // Not cancelable, so it can only be closed with the send or do-not-send buttons.
-    deleteDialog.setCancelable(false);
+    alertDialog.setCancelable(false);
     view.findViewById(R.id.btNoEnviCalif).setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {
-        deleteDialog.dismiss();
+        alertDialog.dismiss();
         informarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK, "DATO_UNICO", "DATO_UNICO"));
       }
     });
@@ -88,12 +88,12 @@ public class DialogoCalificacionConduntores extends DialogosOpciones implements 
 
       @Override
       public void onClick(View v) {
-        deleteDialog.dismiss();
+        alertDialog.dismiss();
         enviarDatosCalificacion();
       }
     });
 
-    deleteDialog.show();
+    alertDialog.show();
   }
   
   private void enviarDatosCalificacion() {

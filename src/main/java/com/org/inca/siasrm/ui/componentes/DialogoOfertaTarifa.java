@@ -43,9 +43,9 @@ public class DialogoOfertaTarifa extends DialogosOpciones {
     lyPrin = view.findViewById(R.id.lyDialogoNice);
     
     ((TextView) view.findViewById(R.id.tvOfertaTiempo)).setText(tiempoEst);
-    final AlertDialog deleteDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
-    deleteDialog.setCancelable(false);
-    deleteDialog.setView(view);
+    final AlertDialog alertDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
+    alertDialog.setCancelable(false);
+    alertDialog.setView(view);
     final Button btOk = (Button) view.findViewById(R.id.btDialogoOk);
     btOk.setText(textoBotonOk);
     final Button btNok = (Button) view.findViewById(R.id.btDialogoNok);
@@ -58,7 +58,7 @@ public class DialogoOfertaTarifa extends DialogosOpciones {
           // dobleValido returns null when the text is valid against the minimum; any non-null
           // result is treated as rejected and the dialog stays open.
           if(NumerosUtil.dobleValido(etTarifa.getText().toString(), SiasrmServicio.EMPRESA.getTarifaMinimaCarrera(), -1d) == null) {
-            deleteDialog.dismiss();
+            alertDialog.dismiss();
             fragmento.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_OK, "DATO_UNICO", 
                 NumerosUtil.redondear(Double.valueOf(etTarifa.getText().toString()), 1)));
           } else {
@@ -66,14 +66,14 @@ public class DialogoOfertaTarifa extends DialogosOpciones {
                 ". No se aceptan ofertas menores a ese monto.", Toast.LENGTH_LONG);
           }
         } else {
-          deleteDialog.dismiss();
+          alertDialog.dismiss();
           fragmento.procesarEvento(OperacionesCarreWHAP.getOperacionTickeador(OperacionesCarreWHAP.A_DIALOGO_INTERFAZ_NOK, "DATO_UNICO", "DATO_UNICO"));
         }
       }
     };
     btOk.setOnClickListener(onClik);
     btNok.setOnClickListener(onClik);
-    deleteDialog.show();
+    alertDialog.show();
   }
 
   @Override

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class DialogoOpcionesCarrera extends DialogosOpciones implements FragmentosOperaciones
 {
-	private AlertDialog deleteDialog;
+	private AlertDialog alertDialog;
 
 	// componentes
 	private List<TipoVehiculoCheck> lrbutton;
@@ -134,8 +134,8 @@ public class DialogoOpcionesCarrera extends DialogosOpciones implements Fragment
 		lrbutton.get(0).marcar();   // el primer tipo de vehiculo se marca por default
 
 		// creamos el dialogo del checklist
-		this.deleteDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
-		this.deleteDialog.setView(popLayout);
+		this.alertDialog = new AlertDialog.Builder(contexto, R.style.full_screen_dialog_nuevo).create();
+		this.alertDialog.setView(popLayout);
 
 		// y le hacemos algunos cambios a los componentes
 		popLayout.findViewById(R.id.btCanSoli).setOnClickListener(new View.OnClickListener()
@@ -143,7 +143,7 @@ public class DialogoOpcionesCarrera extends DialogosOpciones implements Fragment
 			@Override
 			public void onClick(View view)
 			{
-				deleteDialog.dismiss();
+				alertDialog.dismiss();
 
 			}
 		});
@@ -160,7 +160,7 @@ public class DialogoOpcionesCarrera extends DialogosOpciones implements Fragment
 				// retry.
 				if (SiasrmServicio.CONECTADO)
 				{
-					deleteDialog.dismiss();
+					alertDialog.dismiss();
 
 					final List<String> selecs = new ArrayList<String>();
 
@@ -188,7 +188,7 @@ public class DialogoOpcionesCarrera extends DialogosOpciones implements Fragment
 		});
 
 		// mostramos el dialogo
-		this.deleteDialog.show();
+		this.alertDialog.show();
 	}
 
 	/**
