@@ -243,20 +243,20 @@ BottomNavigationView.OnNavigationItemSelectedListener{
         final View confirmar = LayoutInflater.from(contexto).inflate(R.layout.mensaje_texto, null);
         final TextView tx = confirmar.findViewById(R.id.txMensaTexto);
         tx.setText(mensaje);
-        final AlertDialog deleteDialog = new AlertDialog.Builder(contexto).create();
-        deleteDialog.setView(confirmar);
+        final AlertDialog alertDialog = new AlertDialog.Builder(contexto).create();
+        alertDialog.setView(confirmar);
         confirmar.findViewById(R.id.btMenTxt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                alertDialog.dismiss();
             }
         });
         final DisplayMetrics metrics = contexto.getResources().getDisplayMetrics();
         final int ancho = metrics.widthPixels;
         final int alto = metrics.heightPixels;
         // The size is set before show() and is based on the full display, not on the content.
-        deleteDialog.getWindow().setLayout(6 * ancho / 7, 4 * alto / 5);
-        deleteDialog.show();
+        alertDialog.getWindow().setLayout(6 * ancho / 7, 4 * alto / 5);
+        alertDialog.show();
     }
     
     /**
@@ -265,19 +265,19 @@ BottomNavigationView.OnNavigationItemSelectedListener{
     private void mostrarMensajeImagen(final byte[] bitmap, final Context contexto) {
         final View confirmar = LayoutInflater.from(contexto).inflate(R.layout.mensaje_imagen, null);
         ((ImageView)confirmar.findViewById(R.id.imaMensaje)).setImageDrawable(Imagenes.getImagenSVG_OtroDrawableDeByte(bitmap, contexto.getResources()));
-        final AlertDialog deleteDialog = new AlertDialog.Builder(contexto).create();
-        deleteDialog.setView(confirmar);
+        final AlertDialog alertDialog = new AlertDialog.Builder(contexto).create();
+        alertDialog.setView(confirmar);
         confirmar.findViewById(R.id.btMenIma).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                alertDialog.dismiss();
             }
         });
         final DisplayMetrics metrics = contexto.getResources().getDisplayMetrics();
         final int ancho = metrics.widthPixels;
         final int alto = metrics.heightPixels;
-        deleteDialog.getWindow().setLayout(6 * ancho / 7, 4 * alto / 5);
-        deleteDialog.show();
+        alertDialog.getWindow().setLayout(6 * ancho / 7, 4 * alto / 5);
+        alertDialog.show();
     }
 
     

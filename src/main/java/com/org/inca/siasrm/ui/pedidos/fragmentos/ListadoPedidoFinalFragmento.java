@@ -335,15 +335,15 @@ public class ListadoPedidoFinalFragmento extends Fragment
 				txNIT.setText("0");
 				txNomFac.setText("S/N");
 			}
-			final AlertDialog deleteDialog = new AlertDialog.Builder(context).create();
-			deleteDialog.setView(vDialogo);
+			final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+			alertDialog.setView(vDialogo);
 
 			vDialogo.findViewById(R.id.btNoNit).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					deleteDialog.dismiss();
+					alertDialog.dismiss();
 				}
 			});
 
@@ -361,7 +361,7 @@ public class ListadoPedidoFinalFragmento extends Fragment
 						Toast.makeText(context, "No existe una conexion a internet activa. Por favor verifique el estado de la conexion", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					deleteDialog.dismiss();
+					alertDialog.dismiss();
 					String nit = txNIT.getText().toString();
 					String nom = txNomFac.getText().toString();
 					Log.d(TAG, "onClick: VALORES FACTURA A ENVIAR NIT:: " + nit + " nombre: " + nom);
@@ -390,8 +390,8 @@ public class ListadoPedidoFinalFragmento extends Fragment
 
 			// Dialog sized to 6/7 of the screen width and 4/5 of its height, e.g. 1080x1920 gives
 			// 925x1536.
-			deleteDialog.getWindow().setLayout(ancho * 6 / 7, alto * 4 / 5);
-			deleteDialog.show();
+			alertDialog.getWindow().setLayout(ancho * 6 / 7, alto * 4 / 5);
+			alertDialog.show();
 		}
 		else
 		{

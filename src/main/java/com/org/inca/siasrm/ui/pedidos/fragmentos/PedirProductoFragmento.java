@@ -337,13 +337,13 @@ public class PedirProductoFragmento extends Fragment implements FragmentosOperac
     private void mostrarDialogoAyuda() {
         View vistaAyuda = LayoutInflater.from(context).inflate(R.layout.ayuda_elecc_opciones_prod, null);
 
-        final AlertDialog deleteDialog = new AlertDialog.Builder(context).create();
-        deleteDialog.setView(vistaAyuda);
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setView(vistaAyuda);
 
         vistaAyuda.findViewById(R.id.btCerrarAyuda22).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                alertDialog.dismiss();
             }
         });
 
@@ -352,8 +352,8 @@ public class PedirProductoFragmento extends Fragment implements FragmentosOperac
         int alto = metrics.heightPixels;
 
         // The help dialog fills the screen width and the screen height less 30 pixels.
-        deleteDialog.getWindow().setLayout(ancho, alto - 30);
-        deleteDialog.show();
+        alertDialog.getWindow().setLayout(ancho, alto - 30);
+        alertDialog.show();
     }
 
     /**
