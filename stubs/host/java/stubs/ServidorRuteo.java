@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * Stand-in for the routing web service (openrouteservice directions) on 127.0.0.1:8080. It
  * answers GET /ors/v2/directions/driving-car?...&start=lon,lat&end=lon,lat with JSON spread
- * over lines, as a pretty-printing server sends it: a route that goes first along the start's latitude and then along the end's longitude,
- * its length in metres and its time in seconds at the city speed.
+ * over lines, as a pretty-printing server sends it: a route that goes first along the start's
+ * latitude and then along the end's longitude, its length in metres and its time in seconds at
+ * the city speed.
  */
 public class ServidorRuteo {
 

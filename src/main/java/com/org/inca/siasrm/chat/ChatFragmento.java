@@ -294,10 +294,7 @@ public class ChatFragmento extends MiFragmento{
 		} catch (Exception e) {
 			Log.e(TAG, "finalizarGrabacion: errorrr ",e );
 			// A recorder that failed to stop is released, so the next long press starts afresh.
-			if (mRecorder != null) {
-				mRecorder.release();
-				mRecorder = null;
-			}
+			liberarGrabadora();
 		}
 	}
 
@@ -316,10 +313,14 @@ public class ChatFragmento extends MiFragmento{
 			e.printStackTrace();
 			Log.e(TAG, "prepare() failed o algo ", e);
 			// A recorder that never started is released, so no later stop meets it.
-			if (mRecorder != null) {
-				mRecorder.release();
-				mRecorder = null;
-			}
+			liberarGrabadora();
+		}
+	}
+
+	private void liberarGrabadora() {
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 

@@ -765,7 +765,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                         public void ejecutar(DialogInterface diag, int opt) {
                             if (opt == DialogInterface.BUTTON_POSITIVE) {
                                 limpiarCarrito();
-                                if (pilaNegocios.isEmpty()) finish(); else cargarDatosNegocio(pilaNegocios.pollLast());
+                                cargarNegocioAnterior();
                             }
                         }
                     };
@@ -774,10 +774,10 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                             getResources().getDrawable(R.drawable.ic_icono_pregunta),
                             "Si", "No", this, comando);
                 }else
-                    if (pilaNegocios.isEmpty()) finish(); else cargarDatosNegocio(pilaNegocios.pollLast());
+                    cargarNegocioAnterior();
             }else {
                 final Negocios neg = pilaNegocios.pollLast();
-                // As below, an empty stack leaves no level to go back to.
+                // As in cargarNegocioAnterior, an empty stack leaves no level to go back to.
                 if(neg == null)
                     finish();
                 else {
@@ -792,7 +792,7 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                     public void ejecutar(DialogInterface diag, int opt) {
                         if (DialogInterface.BUTTON_POSITIVE == opt) {
                             limpiarCarrito();
-                            if (pilaNegocios.isEmpty()) finish(); else cargarDatosNegocio(pilaNegocios.pollLast());
+                            cargarNegocioAnterior();
                         }
                     }
                 };
@@ -801,14 +801,21 @@ BottomNavigationView.OnNavigationItemSelectedListener{
                         getResources().getDrawable(R.drawable.ic_icono_pregunta),
                         "Si", "No",this,comando);
             }else {
-                // An empty stack means there is no level left, so the activity finishes.
-                final Negocios nego = pilaNegocios.pollLast();
-                if(nego == null)
-                    finish();
-                else
-                    cargarDatosNegocio(nego);
+                cargarNegocioAnterior();
             }
         }
+    }
+
+    /**
+     * Loads the business one level up. An empty stack means there is no level left, so the
+     * activity finishes.
+     */
+    private void cargarNegocioAnterior() {
+        final Negocios nego = pilaNegocios.pollLast();
+        if(nego == null)
+            finish();
+        else
+            cargarDatosNegocio(nego);
     }
     
     /**

@@ -93,8 +93,8 @@ public class DialogoConfirmacionNice extends DialogosOpciones {
                 // dialog does not stack on this one.
                 alertDialog.dismiss();
                 if (view.equals(btOk)) {
-                    // OK sends BUTTON_POSITIVE to the command. Without a command it sends OPCION_OK_PRESIONADO
-                    // with datoOperacion.
+                    // OK sends BUTTON_POSITIVE to the command. Without a command it sends
+                    // OPCION_OK_PRESIONADO with datoOperacion.
                     if (evento != null)
                         evento.ejecutar(alertDialog, DialogInterface.BUTTON_POSITIVE);
                     else {
